@@ -1,0 +1,157 @@
+package com.example;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Instant;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.TreeMap;
+import java.util.UUID;
+
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+import net.minecraft.world.level.storage.LevelResource;
+
+public final class UniqueEnchants implements ModInitializer {
+	public static final Ledger LEDGER = new Ledger();
+	private static final String SAVE_FILE = "uniqueenchants.properties";
+	private static volatile MinecraftServer server;
+
+	@Override
+	public void onInitialize() {
+		OrbitalSword.register();
+		ProtectedGear.register();
+		DragonkindCompatibility.register();
+		PayloadTypeRegistry.clientboundPlay().register(WheelPayload.TYPE, WheelPayload.CODEC);
+		ServerLivingEntityEvents.AFTER_DEATH.register(BanEnchantment::killed);
+		ServerLifecycleEvents.SERVER_STARTING.register(started -> {
+			server = started;
+			Path world = started.getWorldPath(LevelResource.ROOT);
+			Map<String, String> claims = new TreeMap<>();
+			BanEnchantment.BANS.clear();
+			Properties saved = read(world.resolve(SAVE_FILE));
+			// Claim keys always end in #level; the other keys are banned players' ids
+			saved.stringPropertyNames().forEach(key -> {
+				if (key.contains("#")) claims.put(key, saved.getProperty(key));
+				else BanEnchantment.BANS.put(UUID.fromString(key), Long.parseLong(saved.getProperty(key)));
+			});
+			LEDGER.load(claims);
+			WorldIndex.rebuild(started, world);
+		});
+		ServerLifecycleEvents.SERVER_STOPPED.register(stopped -> {
+			save();
+			server = null;
+		});
+	}
+
+	public static String key(Holder<Enchantment> enchantment) {
+		return enchantment.unwrapKey().map(key -> key.identifier().toString()).orElse("");
+	}
+
+	public static String claimKey(Holder<Enchantment> enchantment, int level) {
+		return key(enchantment) + "#" + level;
+	}
+
+	public static String token(ItemStack stack) {
+		return stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getString("uniqueenchants_owner").orElse("");
+	}
+
+	public static String identify(ItemStack stack) {
+		if (token(stack).isEmpty()) {
+			String token = UUID.randomUUID().toString();
+			CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> tag.putString("uniqueenchants_owner", token));
+		}
+		return token(stack);
+	}
+
+	public static boolean acquired(ItemStack stack) {
+		return stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getBoolean("uniqueenchants_acquired").orElse(false);
+	}
+
+	public static void activate(ItemStack stack) {
+		CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> tag.putBoolean("uniqueenchants_acquired", true));
+		identify(stack);
+	}
+
+	public static void transfer(ItemStack from, ItemStack to) {
+		String source = token(from), target = token(to);
+		if (source.isEmpty()) return;
+		LEDGER.snapshot().forEach((claim, owner) -> {
+			if (owner.equals(source)) LEDGER.transfer(claim, source, target);
+		});
+	}
+
+	public static void destroyed(ItemStack stack) {
+		if (onServerThread() && !token(stack).isEmpty()) LEDGER.release(token(stack));
+	}
+
+	// Live form of the rule in WorldIndex.visit: a non-book item never acquired loses its enchantments.
+	public static void removeGeneratedEnchantments(ItemStack stack) {
+		if (stack.isEmpty() || stack.is(Items.ENCHANTED_BOOK) || acquired(stack) || stack.getEnchantments().isEmpty()
+				&& stack.getOrDefault(DataComponents.STORED_ENCHANTMENTS, ItemEnchantments.EMPTY).isEmpty()) return;
+		stack.set(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
+		stack.remove(DataComponents.STORED_ENCHANTMENTS);
+		ItemActions.clearAdded(stack);
+	}
+
+	public static boolean onServerThread() {
+		MinecraftServer current = server;
+		return current != null && current.isSameThread();
+	}
+
+	public static synchronized void save() {
+		MinecraftServer current = server;
+		if (current == null) return;
+		Properties saved = new Properties();
+		saved.putAll(LEDGER.snapshot());
+		BanEnchantment.BANS.forEach((id, until) -> saved.setProperty(id.toString(), Long.toString(until)));
+		Path file = current.getWorldPath(LevelResource.ROOT).resolve(SAVE_FILE);
+		try (Writer out = Files.newBufferedWriter(file)) {
+			saved.store(out, "uniqueenchants: enchantment claim -> owner token, banned player -> ban end (epoch ms)");
+		} catch (IOException exception) {
+			throw new IllegalStateException("Cannot save the uniqueness registry", exception);
+		}
+	}
+
+	public static List<ServerPlayer> onlinePlayers() {
+		MinecraftServer current = server;
+		return current == null ? List.of() : current.getPlayerList().getPlayers();
+	}
+
+	// Milliseconds until the end-unlock instant of the settings file; 0 when unset or past.
+	public static long endLockRemaining() {
+		String unlock = setting("end-unlock");
+		return unlock == null ? 0 : Math.max(0, Instant.parse(unlock.trim()).toEpochMilli() - System.currentTimeMillis());
+	}
+
+	static String setting(String key) {
+		return read(Path.of("config", "uniqueenchants.properties")).getProperty(key);
+	}
+
+	private static Properties read(Path file) {
+		Properties properties = new Properties();
+		if (Files.exists(file)) {
+			try (Reader in = Files.newBufferedReader(file)) {
+				properties.load(in);
+			} catch (IOException exception) {
+				throw new IllegalStateException("Cannot read " + file, exception);
+			}
+		}
+		return properties;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's DataSlot: an int synced with a menu.
+package net.minecraft.world.inventory;
+
+public class DataSlot {
+    private int value;
+
+    public static DataSlot standalone() { return new DataSlot(); }
+    public int get() { return value; }
+    public void set(int value) { this.value = value; }
+}

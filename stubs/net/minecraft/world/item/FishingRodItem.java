@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's FishingRodItem: use casts a hook, or reels in the one out.
+package net.minecraft.world.item;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.FishingHook;
+import net.minecraft.world.level.Level;
+
+public class FishingRodItem extends Item {
+    public FishingRodItem(Properties properties) { super(properties); }
+
+    @Override
+    public InteractionResult use(Level level, Player player, InteractionHand hand) {
+        if (player.fishing != null) {
+            if (!level.isClientSide()) player.fishing.discard();
+        } else if (!level.isClientSide()) {
+            level.addFreshEntity(new FishingHook(player, level, 0, 0));
+        }
+        return InteractionResult.SUCCESS;
+    }
+}

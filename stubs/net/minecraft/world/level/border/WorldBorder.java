@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's WorldBorder: a square around 0,0.
+package net.minecraft.world.level.border;
+
+import net.minecraft.core.BlockPos;
+
+public class WorldBorder {
+    private double size = 59_999_968;
+
+    public void setSize(double size) { this.size = size; }
+    public boolean isWithinBounds(BlockPos pos) { return Math.abs(pos.getX() + .5) < size / 2 && Math.abs(pos.getZ() + .5) < size / 2; }
+}
