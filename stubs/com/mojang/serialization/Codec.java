@@ -6,6 +6,6 @@ import java.util.Optional;
 import net.minecraft.nbt.Tag;
 
 public interface Codec<A> {
-    Tag encode(A value);
-    Optional<A> decode(Tag tag);
+	Tag encode(A value);
+	Optional<A> decode(Tag tag);
 }

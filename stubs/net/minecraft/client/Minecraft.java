@@ -9,21 +9,21 @@ import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.server.level.ServerPlayer;
 
 public class Minecraft {
-    private static final Minecraft INSTANCE = new Minecraft();
-    public final Font font = new Font();
-    public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode(this);
-    public ServerPlayer player;
+	private static final Minecraft INSTANCE = new Minecraft();
+	public final Font font = new Font();
+	public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode(this);
+	public ServerPlayer player;
 
-    public static Minecraft getInstance() { return INSTANCE; }
+	public static Minecraft getInstance() { return INSTANCE; }
 
-    public boolean startAttack() { return player != null; }
+	public boolean startAttack() { return player != null; }
 
-    public void continueAttack(boolean onLeftClick) {
-        if (onLeftClick && player != null) gameMode.startDestroyBlock();
-    }
+	public void continueAttack(boolean onLeftClick) {
+		if (onLeftClick && player != null) gameMode.startDestroyBlock();
+	}
 
-    public void disconnect() {
-        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new ClientPacketListener(), this);
-        player = null;
-    }
+	public void disconnect() {
+		ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new ClientPacketListener(), this);
+		player = null;
+	}
 }

@@ -2,5 +2,5 @@
 package net.minecraft.nbt;
 
 public record ByteArrayTag(byte[] getAsByteArray) implements Tag {
-    @Override public Tag copy() { return new ByteArrayTag(getAsByteArray.clone()); }
+	@Override public Tag copy() { return new ByteArrayTag(getAsByteArray.clone()); }
 }

@@ -2,5 +2,5 @@
 package net.minecraft.nbt;
 
 public record IntArrayTag(int[] getAsIntArray) implements Tag {
-    @Override public Tag copy() { return new IntArrayTag(getAsIntArray.clone()); }
+	@Override public Tag copy() { return new IntArrayTag(getAsIntArray.clone()); }
 }

@@ -2,5 +2,5 @@
 package net.minecraft.nbt;
 
 public record LongArrayTag(long[] getAsLongArray) implements Tag {
-    @Override public Tag copy() { return new LongArrayTag(getAsLongArray.clone()); }
+	@Override public Tag copy() { return new LongArrayTag(getAsLongArray.clone()); }
 }

@@ -2,5 +2,5 @@
 package net.minecraft.nbt;
 
 public final class NbtAccounter {
-    public static NbtAccounter unlimitedHeap() { return new NbtAccounter(); }
+	public static NbtAccounter unlimitedHeap() { return new NbtAccounter(); }
 }

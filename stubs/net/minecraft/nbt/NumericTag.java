@@ -2,7 +2,7 @@
 package net.minecraft.nbt;
 
 public record NumericTag(Number box) implements Tag {
-    public static NumericTag valueOf(Number value) { return new NumericTag(value); }
-    public int intValue() { return box.intValue(); }
-    @Override public Tag copy() { return this; }
+	public static NumericTag valueOf(Number value) { return new NumericTag(value); }
+	public int intValue() { return box.intValue(); }
+	@Override public Tag copy() { return this; }
 }

@@ -4,6 +4,6 @@ package net.minecraft.nbt;
 import java.util.Optional;
 
 public interface Tag {
-    Tag copy();
-    default Optional<String> asString() { return Optional.empty(); }
+	Tag copy();
+	default Optional<String> asString() { return Optional.empty(); }
 }

@@ -22,52 +22,52 @@ import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.scores.Scoreboard;
 
 public class MinecraftServer {
-    private static final String[] LOOT_TABLES = {"chests/end_city_treasure", "chests/simple_dungeon"};
-    private final Path worldFolder;
-    private final PlayerList playerList = new PlayerList(this);
-    private final Scoreboard scoreboard = new Scoreboard();
-    private final GameRules gameRules = new GameRules();
-    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final Map<Identifier, LootTable> lootTables = new LinkedHashMap<>();
-    private Thread serverThread;
-    private int tickCount;
+	private static final String[] LOOT_TABLES = {"chests/end_city_treasure", "chests/simple_dungeon"};
+	private final Path worldFolder;
+	private final PlayerList playerList = new PlayerList(this);
+	private final Scoreboard scoreboard = new Scoreboard();
+	private final GameRules gameRules = new GameRules();
+	private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+	private final Map<Identifier, LootTable> lootTables = new LinkedHashMap<>();
+	private Thread serverThread;
+	private int tickCount;
 
-    public MinecraftServer(Path worldFolder) {
-        this.worldFolder = worldFolder;
-        for (var dimension : new ResourceKey[] {Level.OVERWORLD, Level.NETHER, Level.END})
-            levels.put(dimension, new ServerLevel(this, dimension));
-    }
+	public MinecraftServer(Path worldFolder) {
+		this.worldFolder = worldFolder;
+		for (var dimension : new ResourceKey[] {Level.OVERWORLD, Level.NETHER, Level.END})
+			levels.put(dimension, new ServerLevel(this, dimension));
+	}
 
-    public void start() {
-        serverThread = Thread.currentThread();
-        for (String path : LOOT_TABLES) {
-            var key = ResourceKey.create(Registries.LOOT_TABLE, Identifier.parse(path));
-            LootTable.Builder builder = LootTable.lootTable();
-            LootTableEvents.MODIFY.invoker().modifyLootTable(key, builder, LootTableSource.VANILLA, RegistryAccess.get());
-            lootTables.put(key.identifier(), builder.build());
-        }
-        ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
-    }
+	public void start() {
+		serverThread = Thread.currentThread();
+		for (String path : LOOT_TABLES) {
+			var key = ResourceKey.create(Registries.LOOT_TABLE, Identifier.parse(path));
+			LootTable.Builder builder = LootTable.lootTable();
+			LootTableEvents.MODIFY.invoker().modifyLootTable(key, builder, LootTableSource.VANILLA, RegistryAccess.get());
+			lootTables.put(key.identifier(), builder.build());
+		}
+		ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
+	}
 
-    public void tick() {
-        tickCount++;
-        levels.values().forEach(ServerLevel::tick);
-    }
+	public void tick() {
+		tickCount++;
+		levels.values().forEach(ServerLevel::tick);
+	}
 
-    public void stopServer() {
-        playerList.getPlayers().forEach(playerList::remove);
-        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
-        serverThread = null;
-    }
+	public void stopServer() {
+		playerList.getPlayers().forEach(playerList::remove);
+		ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
+		serverThread = null;
+	}
 
-    public Path getWorldPath(LevelResource resource) { return worldFolder.resolve(resource.id()).normalize(); }
-    public boolean isSameThread() { return Thread.currentThread() == serverThread; }
-    public int getTickCount() { return tickCount; }
-    public PlayerList getPlayerList() { return playerList; }
-    public Scoreboard getScoreboard() { return scoreboard; }
-    public GameRules getGameRules() { return gameRules; }
-    public RegistryAccess registryAccess() { return RegistryAccess.get(); }
-    public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
-    public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
-    public LootTable getLootTable(Identifier id) { return lootTables.get(id); }
+	public Path getWorldPath(LevelResource resource) { return worldFolder.resolve(resource.id()).normalize(); }
+	public boolean isSameThread() { return Thread.currentThread() == serverThread; }
+	public int getTickCount() { return tickCount; }
+	public PlayerList getPlayerList() { return playerList; }
+	public Scoreboard getScoreboard() { return scoreboard; }
+	public GameRules getGameRules() { return gameRules; }
+	public RegistryAccess registryAccess() { return RegistryAccess.get(); }
+	public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
+	public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
+	public LootTable getLootTable(Identifier id) { return lootTables.get(id); }
 }

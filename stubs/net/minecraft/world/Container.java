@@ -4,10 +4,10 @@ package net.minecraft.world;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
-    int getContainerSize();
-    ItemStack getItem(int slot);
-    void setItem(int slot, ItemStack stack);
-    ItemStack removeItem(int slot, int amount);
-    void clearContent();
-    default void setChanged() { }
+	int getContainerSize();
+	ItemStack getItem(int slot);
+	void setItem(int slot, ItemStack stack);
+	ItemStack removeItem(int slot, int amount);
+	void clearContent();
+	default void setChanged() { }
 }

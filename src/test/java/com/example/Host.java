@@ -20,30 +20,30 @@ import net.minecraft.world.item.enchantment.ItemEnchantments;
 
 // Drives the stand-in host as the game does: the mod's entrypoints once, then servers, players and items.
 final class Host {
-    static MinecraftServer start(Path world) {
-        StandInLoader.startGame();
-        MinecraftServer server = new MinecraftServer(world);
-        server.start();
-        return server;
-    }
+	static MinecraftServer start(Path world) {
+		StandInLoader.startGame();
+		MinecraftServer server = new MinecraftServer(world);
+		server.start();
+		return server;
+	}
 
-    static ServerPlayer join(MinecraftServer server, String name) {
-        ServerPlayer player = new ServerPlayer(server.overworld(), new NameAndId(UUID.nameUUIDFromBytes(name.getBytes()), name));
-        server.getPlayerList().placeNewPlayer(player);
-        Minecraft.getInstance().player = player;
-        return player;
-    }
+	static ServerPlayer join(MinecraftServer server, String name) {
+		ServerPlayer player = new ServerPlayer(server.overworld(), new NameAndId(UUID.nameUUIDFromBytes(name.getBytes()), name));
+		server.getPlayerList().placeNewPlayer(player);
+		Minecraft.getInstance().player = player;
+		return player;
+	}
 
-    static Holder<Enchantment> enchantment(String id) {
-        return RegistryAccess.get().lookupOrThrow(Registries.ENCHANTMENT).get(Identifier.parse(id)).orElseThrow();
-    }
+	static Holder<Enchantment> enchantment(String id) {
+		return RegistryAccess.get().lookupOrThrow(Registries.ENCHANTMENT).get(Identifier.parse(id)).orElseThrow();
+	}
 
-    // A stack of the item with the enchantment levels given as id, level, id, level...
-    static ItemStack enchanted(Item item, Object... levels) {
-        ItemStack stack = new ItemStack(item);
-        ItemEnchantments.Mutable enchantments = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
-        for (int i = 0; i < levels.length; i += 2) enchantments.set(enchantment((String) levels[i]), (Integer) levels[i + 1]);
-        EnchantmentHelper.setEnchantments(stack, enchantments.toImmutable());
-        return stack;
-    }
+	// A stack of the item with the enchantment levels given as id, level, id, level...
+	static ItemStack enchanted(Item item, Object... levels) {
+		ItemStack stack = new ItemStack(item);
+		ItemEnchantments.Mutable enchantments = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
+		for (int i = 0; i < levels.length; i += 2) enchantments.set(enchantment((String) levels[i]), (Integer) levels[i + 1]);
+		EnchantmentHelper.setEnchantments(stack, enchantments.toImmutable());
+		return stack;
+	}
 }

@@ -5,16 +5,16 @@ package net.minecraft.client.multiplayer;
 import net.minecraft.client.Minecraft;
 
 public class MultiPlayerGameMode {
-    private final Minecraft minecraft;
-    private boolean destroying;
+	private final Minecraft minecraft;
+	private boolean destroying;
 
-    public MultiPlayerGameMode(Minecraft minecraft) { this.minecraft = minecraft; }
-    public boolean isDestroying() { return destroying; }
-    public void startDestroyBlock() { destroying = true; }
-    public void stopDestroyBlock() { destroying = false; }
+	public MultiPlayerGameMode(Minecraft minecraft) { this.minecraft = minecraft; }
+	public boolean isDestroying() { return destroying; }
+	public void startDestroyBlock() { destroying = true; }
+	public void stopDestroyBlock() { destroying = false; }
 
-    public void handleInventoryButtonClick(int containerId, int button) {
-        var menu = minecraft.player.containerMenu;
-        if (menu != null && menu.containerId == containerId) menu.clickMenuButton(minecraft.player, button);
-    }
+	public void handleInventoryButtonClick(int containerId, int button) {
+		var menu = minecraft.player.containerMenu;
+		if (menu != null && menu.containerId == containerId) menu.clickMenuButton(minecraft.player, button);
+	}
 }

@@ -21,44 +21,44 @@ import net.minecraft.world.item.component.Weapon;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 
 public final class DataComponents {
-    private static final Map<String, DataComponentType<?>> BY_ID = new HashMap<>();
+	private static final Map<String, DataComponentType<?>> BY_ID = new HashMap<>();
 
-    public static final DataComponentType<CustomData> CUSTOM_DATA = saved("custom_data", CustomData::copyTag, tag -> CustomData.of((CompoundTag) tag));
-    public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = saved("enchantments", DataComponents::encode, DataComponents::decode);
-    public static final DataComponentType<ItemEnchantments> STORED_ENCHANTMENTS = saved("stored_enchantments", DataComponents::encode, DataComponents::decode);
-    public static final DataComponentType<Boolean> ENCHANTMENT_GLINT_OVERRIDE = saved("enchantment_glint_override", value -> NumericTag.valueOf((byte) (value ? 1 : 0)), tag -> ((NumericTag) tag).intValue() != 0);
-    public static final DataComponentType<Integer> MAX_STACK_SIZE = saved("max_stack_size", NumericTag::valueOf, tag -> ((NumericTag) tag).intValue());
-    public static final DataComponentType<Integer> MAX_DAMAGE = saved("max_damage", NumericTag::valueOf, tag -> ((NumericTag) tag).intValue());
-    public static final DataComponentType<Integer> DAMAGE = saved("damage", NumericTag::valueOf, tag -> ((NumericTag) tag).intValue());
-    public static final DataComponentType<TooltipDisplay> TOOLTIP_DISPLAY = new DataComponentType<>("minecraft:tooltip_display", null, null);
-    public static final DataComponentType<Tool> TOOL = new DataComponentType<>("minecraft:tool", null, null);
-    public static final DataComponentType<Weapon> WEAPON = new DataComponentType<>("minecraft:weapon", null, null);
-    public static final DataComponentType<Unit> BLOCKS_ATTACKS = new DataComponentType<>("minecraft:blocks_attacks", null, null);
-    public static final DataComponentType<Unit> CONSUMABLE = new DataComponentType<>("minecraft:consumable", null, null);
-    public static final DataComponentType<Unit> DEATH_PROTECTION = new DataComponentType<>("minecraft:death_protection", null, null);
-    public static final DataComponentType<KineticWeapon> KINETIC_WEAPON = new DataComponentType<>("minecraft:kinetic_weapon", null, null);
-    public static final DataComponentType<PiercingWeapon> PIERCING_WEAPON = new DataComponentType<>("minecraft:piercing_weapon", null, null);
+	public static final DataComponentType<CustomData> CUSTOM_DATA = saved("custom_data", CustomData::copyTag, tag -> CustomData.of((CompoundTag) tag));
+	public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = saved("enchantments", DataComponents::encode, DataComponents::decode);
+	public static final DataComponentType<ItemEnchantments> STORED_ENCHANTMENTS = saved("stored_enchantments", DataComponents::encode, DataComponents::decode);
+	public static final DataComponentType<Boolean> ENCHANTMENT_GLINT_OVERRIDE = saved("enchantment_glint_override", value -> NumericTag.valueOf((byte) (value ? 1 : 0)), tag -> ((NumericTag) tag).intValue() != 0);
+	public static final DataComponentType<Integer> MAX_STACK_SIZE = saved("max_stack_size", NumericTag::valueOf, tag -> ((NumericTag) tag).intValue());
+	public static final DataComponentType<Integer> MAX_DAMAGE = saved("max_damage", NumericTag::valueOf, tag -> ((NumericTag) tag).intValue());
+	public static final DataComponentType<Integer> DAMAGE = saved("damage", NumericTag::valueOf, tag -> ((NumericTag) tag).intValue());
+	public static final DataComponentType<TooltipDisplay> TOOLTIP_DISPLAY = new DataComponentType<>("minecraft:tooltip_display", null, null);
+	public static final DataComponentType<Tool> TOOL = new DataComponentType<>("minecraft:tool", null, null);
+	public static final DataComponentType<Weapon> WEAPON = new DataComponentType<>("minecraft:weapon", null, null);
+	public static final DataComponentType<Unit> BLOCKS_ATTACKS = new DataComponentType<>("minecraft:blocks_attacks", null, null);
+	public static final DataComponentType<Unit> CONSUMABLE = new DataComponentType<>("minecraft:consumable", null, null);
+	public static final DataComponentType<Unit> DEATH_PROTECTION = new DataComponentType<>("minecraft:death_protection", null, null);
+	public static final DataComponentType<KineticWeapon> KINETIC_WEAPON = new DataComponentType<>("minecraft:kinetic_weapon", null, null);
+	public static final DataComponentType<PiercingWeapon> PIERCING_WEAPON = new DataComponentType<>("minecraft:piercing_weapon", null, null);
 
-    private static <T> DataComponentType<T> saved(String name, Function<T, Tag> encoder, Function<Tag, T> decoder) {
-        DataComponentType<T> type = new DataComponentType<>("minecraft:" + name, encoder, decoder);
-        BY_ID.put(type.toString(), type);
-        return type;
-    }
+	private static <T> DataComponentType<T> saved(String name, Function<T, Tag> encoder, Function<Tag, T> decoder) {
+		DataComponentType<T> type = new DataComponentType<>("minecraft:" + name, encoder, decoder);
+		BY_ID.put(type.toString(), type);
+		return type;
+	}
 
-    public static DataComponentType<?> byId(String id) { return BY_ID.get(id); }
+	public static DataComponentType<?> byId(String id) { return BY_ID.get(id); }
 
-    private static Tag encode(ItemEnchantments enchantments) {
-        CompoundTag tag = new CompoundTag();
-        for (var enchantment : enchantments.keySet())
-            tag.putInt(enchantment.unwrapKey().orElseThrow().identifier().toString(), enchantments.getLevel(enchantment));
-        return tag;
-    }
+	private static Tag encode(ItemEnchantments enchantments) {
+		CompoundTag tag = new CompoundTag();
+		for (var enchantment : enchantments.keySet())
+			tag.putInt(enchantment.unwrapKey().orElseThrow().identifier().toString(), enchantments.getLevel(enchantment));
+		return tag;
+	}
 
-    private static ItemEnchantments decode(Tag tag) {
-        var registry = RegistryAccess.get().lookupOrThrow(Registries.ENCHANTMENT);
-        ItemEnchantments.Mutable result = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
-        for (var entry : ((CompoundTag) tag).entrySet())
-            registry.get(Identifier.parse(entry.getKey())).ifPresent(holder -> result.set(holder, ((NumericTag) entry.getValue()).intValue()));
-        return result.toImmutable();
-    }
+	private static ItemEnchantments decode(Tag tag) {
+		var registry = RegistryAccess.get().lookupOrThrow(Registries.ENCHANTMENT);
+		ItemEnchantments.Mutable result = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
+		for (var entry : ((CompoundTag) tag).entrySet())
+			registry.get(Identifier.parse(entry.getKey())).ifPresent(holder -> result.set(holder, ((NumericTag) entry.getValue()).intValue()));
+		return result.toImmutable();
+	}
 }

@@ -18,37 +18,37 @@ import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.phys.Vec3;
 
 public class ServerLevel extends Level {
-    public record Particles(SimpleParticleType type, Vec3 position, int count) { }
-    private final MinecraftServer server;
-    private final ServerChunkCache chunkSource = new ServerChunkCache();
-    public final List<Particles> particles = new ArrayList<>();
+	public record Particles(SimpleParticleType type, Vec3 position, int count) { }
+	private final MinecraftServer server;
+	private final ServerChunkCache chunkSource = new ServerChunkCache();
+	public final List<Particles> particles = new ArrayList<>();
 
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
-        super(dimension, false, server.getScoreboard());
-        this.server = server;
-    }
+	public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+		super(dimension, false, server.getScoreboard());
+		this.server = server;
+	}
 
-    public MinecraftServer getServer() { return server; }
-    public ServerChunkCache getChunkSource() { return chunkSource; }
-    public GameRules getGameRules() { return server.getGameRules(); }
-    public ChunkPos getChunk(int x, int z) { return new ChunkPos(x, z); }
+	public MinecraftServer getServer() { return server; }
+	public ServerChunkCache getChunkSource() { return chunkSource; }
+	public GameRules getGameRules() { return server.getGameRules(); }
+	public ChunkPos getChunk(int x, int z) { return new ChunkPos(x, z); }
 
-    public int sendParticles(SimpleParticleType type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        particles.add(new Particles(type, new Vec3(x, y, z), count));
-        return count;
-    }
+	public int sendParticles(SimpleParticleType type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+		particles.add(new Particles(type, new Vec3(x, y, z), count));
+		return count;
+	}
 
-    @Override
-    public Explosion explode(Entity source, DamageSource damageSource, ExplosionDamageCalculator calculator, double x, double y, double z,
-                             float radius, boolean fire, ExplosionInteraction interaction) {
-        ServerExplosion explosion = new ServerExplosion(this, source, damageSource, calculator, new Vec3(x, y, z), radius, fire);
-        explosion.explode();
-        return explosion;
-    }
+	@Override
+	public Explosion explode(Entity source, DamageSource damageSource, ExplosionDamageCalculator calculator, double x, double y, double z,
+							 float radius, boolean fire, ExplosionInteraction interaction) {
+		ServerExplosion explosion = new ServerExplosion(this, source, damageSource, calculator, new Vec3(x, y, z), radius, fire);
+		explosion.explode();
+		return explosion;
+	}
 
-    public void tick() {
-        gameTime++;
-        for (Entity entity : new ArrayList<>(entities)) if (!entity.isRemoved()) entity.tick();
-        entities.removeIf(Entity::isRemoved);
-    }
+	public void tick() {
+		gameTime++;
+		for (Entity entity : new ArrayList<>(entities)) if (!entity.isRemoved()) entity.tick();
+		entities.removeIf(Entity::isRemoved);
+	}
 }

@@ -5,14 +5,14 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
-    private final ServerPlayer player;
-    private Component disconnectReason;
+	private final ServerPlayer player;
+	private Component disconnectReason;
 
-    public ServerGamePacketListenerImpl(ServerPlayer player) { this.player = player; }
-    public Component disconnectReason() { return disconnectReason; }
+	public ServerGamePacketListenerImpl(ServerPlayer player) { this.player = player; }
+	public Component disconnectReason() { return disconnectReason; }
 
-    public void disconnect(Component reason) {
-        disconnectReason = reason;
-        player.level().getServer().getPlayerList().remove(player);
-    }
+	public void disconnect(Component reason) {
+		disconnectReason = reason;
+		player.level().getServer().getPlayerList().remove(player);
+	}
 }

@@ -18,31 +18,31 @@ import com.google.gson.JsonParser;
 import net.minecraft.resources.Identifier;
 
 public final class DataPacks {
-    // Files data/<namespace>/<folder>/<path>.json, by <namespace>:<path>.
-    public static Map<Identifier, JsonObject> list(String folder) {
-        Map<Identifier, JsonObject> found = new TreeMap<>();
-        try {
-            for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources("data"))) {
-                if (!url.getProtocol().equals("file")) continue;
-                try (Stream<Path> namespaces = Files.list(Path.of(url.toURI()))) {
-                    for (Path namespace : namespaces.toList()) {
-                        Path root = namespace.resolve(folder);
-                        if (!Files.isDirectory(root)) continue;
-                        try (Stream<Path> files = Files.walk(root)) {
-                            for (Path file : files.filter(path -> path.toString().endsWith(".json")).toList()) {
-                                String path = root.relativize(file).toString().replace('\\', '/');
-                                try (Reader reader = Files.newBufferedReader(file)) {
-                                    found.put(Identifier.fromNamespaceAndPath(namespace.getFileName().toString(), path.substring(0, path.length() - 5)),
-                                        new JsonParser().parse(reader).getAsJsonObject());
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        } catch (IOException | URISyntaxException exception) {
-            throw new IllegalStateException("Cannot read the data packs", exception);
-        }
-        return found;
-    }
+	// Files data/<namespace>/<folder>/<path>.json, by <namespace>:<path>.
+	public static Map<Identifier, JsonObject> list(String folder) {
+		Map<Identifier, JsonObject> found = new TreeMap<>();
+		try {
+			for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources("data"))) {
+				if (!url.getProtocol().equals("file")) continue;
+				try (Stream<Path> namespaces = Files.list(Path.of(url.toURI()))) {
+					for (Path namespace : namespaces.toList()) {
+						Path root = namespace.resolve(folder);
+						if (!Files.isDirectory(root)) continue;
+						try (Stream<Path> files = Files.walk(root)) {
+							for (Path file : files.filter(path -> path.toString().endsWith(".json")).toList()) {
+								String path = root.relativize(file).toString().replace('\\', '/');
+								try (Reader reader = Files.newBufferedReader(file)) {
+									found.put(Identifier.fromNamespaceAndPath(namespace.getFileName().toString(), path.substring(0, path.length() - 5)),
+										new JsonParser().parse(reader).getAsJsonObject());
+								}
+							}
+						}
+					}
+				}
+			}
+		} catch (IOException | URISyntaxException exception) {
+			throw new IllegalStateException("Cannot read the data packs", exception);
+		}
+		return found;
+	}
 }

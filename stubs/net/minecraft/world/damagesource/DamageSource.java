@@ -6,16 +6,16 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 
 public class DamageSource {
-    private final Identifier type;
-    private final Entity directEntity, causingEntity;
+	private final Identifier type;
+	private final Entity directEntity, causingEntity;
 
-    public DamageSource(Identifier type, Entity directEntity, Entity causingEntity) {
-        this.type = type; this.directEntity = directEntity; this.causingEntity = causingEntity;
-    }
-    public DamageSource(Identifier type, Entity entity) { this(type, entity, entity); }
+	public DamageSource(Identifier type, Entity directEntity, Entity causingEntity) {
+		this.type = type; this.directEntity = directEntity; this.causingEntity = causingEntity;
+	}
+	public DamageSource(Identifier type, Entity entity) { this(type, entity, entity); }
 
-    public boolean is(Identifier other) { return type.equals(other); }
-    public Entity getEntity() { return causingEntity; }
-    public Entity getDirectEntity() { return directEntity; }
-    public ItemStack getWeaponItem() { return directEntity == null ? null : directEntity.getWeaponItem(); }
+	public boolean is(Identifier other) { return type.equals(other); }
+	public Entity getEntity() { return causingEntity; }
+	public Entity getDirectEntity() { return directEntity; }
+	public ItemStack getWeaponItem() { return directEntity == null ? null : directEntity.getWeaponItem(); }
 }

@@ -10,25 +10,25 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 
 public class Display extends Entity {
-    public Display(Level level) { super(level); }
+	public Display(Level level) { super(level); }
 
-    public static class BlockDisplay extends Display {
-        private BlockState blockState = Blocks.AIR.defaultBlockState();
+	public static class BlockDisplay extends Display {
+		private BlockState blockState = Blocks.AIR.defaultBlockState();
 
-        public BlockDisplay(Level level) { super(level); }
-        private BlockState getBlockState() { return blockState; }
+		public BlockDisplay(Level level) { super(level); }
+		private BlockState getBlockState() { return blockState; }
 
-        @Override protected void readAdditionalSaveData(ValueInput input) {
-            blockState = input.tag().getCompoundOrEmpty("block_state").getString("id")
-                .flatMap(id -> BuiltInRegistries.BLOCK.get(Identifier.parse(id))).map(holder -> holder.value().defaultBlockState())
-                .orElse(Blocks.AIR.defaultBlockState());
-        }
-    }
+		@Override protected void readAdditionalSaveData(ValueInput input) {
+			blockState = input.tag().getCompoundOrEmpty("block_state").getString("id")
+				.flatMap(id -> BuiltInRegistries.BLOCK.get(Identifier.parse(id))).map(holder -> holder.value().defaultBlockState())
+				.orElse(Blocks.AIR.defaultBlockState());
+		}
+	}
 
-    public static class ItemDisplay extends Display {
-        private ItemStack itemStack = ItemStack.EMPTY;
+	public static class ItemDisplay extends Display {
+		private ItemStack itemStack = ItemStack.EMPTY;
 
-        public ItemDisplay(Level level) { super(level); }
-        private void setItemStack(ItemStack itemStack) { this.itemStack = itemStack; }
-    }
+		public ItemDisplay(Level level) { super(level); }
+		private void setItemStack(ItemStack itemStack) { this.itemStack = itemStack; }
+	}
 }

@@ -6,10 +6,10 @@ import java.util.function.Function;
 import net.minecraft.world.level.Level;
 
 public final class EntityType<T extends Entity> {
-    public static final EntityType<Display.BlockDisplay> BLOCK_DISPLAY = new EntityType<>(Display.BlockDisplay::new);
-    public static final EntityType<Display.ItemDisplay> ITEM_DISPLAY = new EntityType<>(Display.ItemDisplay::new);
-    private final Function<Level, T> factory;
+	public static final EntityType<Display.BlockDisplay> BLOCK_DISPLAY = new EntityType<>(Display.BlockDisplay::new);
+	public static final EntityType<Display.ItemDisplay> ITEM_DISPLAY = new EntityType<>(Display.ItemDisplay::new);
+	private final Function<Level, T> factory;
 
-    public EntityType(Function<Level, T> factory) { this.factory = factory; }
-    public T create(Level level) { return factory.apply(level); }
+	public EntityType(Function<Level, T> factory) { this.factory = factory; }
+	public T create(Level level) { return factory.apply(level); }
 }

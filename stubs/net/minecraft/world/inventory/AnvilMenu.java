@@ -7,32 +7,32 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class AnvilMenu extends ItemCombinerMenu {
-    private final DataSlot cost = DataSlot.standalone();
+	private final DataSlot cost = DataSlot.standalone();
 
-    public AnvilMenu(int containerId, Inventory inventory) { this(containerId, inventory, ContainerLevelAccess.NULL); }
-    public AnvilMenu(int containerId, Inventory inventory, ContainerLevelAccess access) {
-        super(MenuType.ANVIL, containerId, inventory, access);
-        addDataSlot(cost);
-    }
+	public AnvilMenu(int containerId, Inventory inventory) { this(containerId, inventory, ContainerLevelAccess.NULL); }
+	public AnvilMenu(int containerId, Inventory inventory, ContainerLevelAccess access) {
+		super(MenuType.ANVIL, containerId, inventory, access);
+		addDataSlot(cost);
+	}
 
-    public int getCost() { return cost.get(); }
+	public int getCost() { return cost.get(); }
 
-    @Override
-    public void createResult() {
-        resultSlots.setItem(0, ItemStack.EMPTY);
-        cost.set(0);
-    }
+	@Override
+	public void createResult() {
+		resultSlots.setItem(0, ItemStack.EMPTY);
+		cost.set(0);
+	}
 
-    @Override
-    protected boolean mayPickup(Player player, boolean hasItem) {
-        return (player.hasInfiniteMaterials() || player.experienceLevel >= cost.get()) && cost.get() > 0;
-    }
+	@Override
+	protected boolean mayPickup(Player player, boolean hasItem) {
+		return (player.hasInfiniteMaterials() || player.experienceLevel >= cost.get()) && cost.get() > 0;
+	}
 
-    @Override
-    protected void onTake(Player player, ItemStack stack) {
-        if (!player.hasInfiniteMaterials()) player.giveExperienceLevels(-cost.get());
-        inputSlots.setItem(0, ItemStack.EMPTY);
-        inputSlots.setItem(1, ItemStack.EMPTY);
-        cost.set(0);
-    }
+	@Override
+	protected void onTake(Player player, ItemStack stack) {
+		if (!player.hasInfiniteMaterials()) player.giveExperienceLevels(-cost.get());
+		inputSlots.setItem(0, ItemStack.EMPTY);
+		inputSlots.setItem(1, ItemStack.EMPTY);
+		cost.set(0);
+	}
 }

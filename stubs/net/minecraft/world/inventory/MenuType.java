@@ -2,6 +2,6 @@
 package net.minecraft.world.inventory;
 
 public record MenuType<T extends AbstractContainerMenu>(String id) {
-    public static final MenuType<AnvilMenu> ANVIL = new MenuType<>("anvil");
-    public static final MenuType<GrindstoneMenu> GRINDSTONE = new MenuType<>("grindstone");
+	public static final MenuType<AnvilMenu> ANVIL = new MenuType<>("anvil");
+	public static final MenuType<GrindstoneMenu> GRINDSTONE = new MenuType<>("grindstone");
 }

@@ -4,5 +4,5 @@ package net.minecraft.world.item;
 import net.minecraft.resources.Identifier;
 
 public final class CreativeModeTabs {
-    public static final Identifier COMBAT = Identifier.parse("combat");
+	public static final Identifier COMBAT = Identifier.parse("combat");
 }

@@ -8,15 +8,15 @@ import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.level.Level;
 
 public class FishingRodItem extends Item {
-    public FishingRodItem(Properties properties) { super(properties); }
+	public FishingRodItem(Properties properties) { super(properties); }
 
-    @Override
-    public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        if (player.fishing != null) {
-            if (!level.isClientSide()) player.fishing.discard();
-        } else if (!level.isClientSide()) {
-            level.addFreshEntity(new FishingHook(player, level, 0, 0));
-        }
-        return InteractionResult.SUCCESS;
-    }
+	@Override
+	public InteractionResult use(Level level, Player player, InteractionHand hand) {
+		if (player.fishing != null) {
+			if (!level.isClientSide()) player.fishing.discard();
+		} else if (!level.isClientSide()) {
+			level.addFreshEntity(new FishingHook(player, level, 0, 0));
+		}
+		return InteractionResult.SUCCESS;
+	}
 }

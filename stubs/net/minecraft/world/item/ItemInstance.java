@@ -4,5 +4,5 @@ package net.minecraft.world.item;
 import net.minecraft.core.component.DataComponentType;
 
 public interface ItemInstance {
-    <T> T getOrDefault(DataComponentType<? extends T> type, T fallback);
+	<T> T getOrDefault(DataComponentType<? extends T> type, T fallback);
 }

@@ -2,6 +2,6 @@
 package net.minecraft.world.scores;
 
 public interface ScoreAccess {
-    int get();
-    void set(int value);
+	int get();
+	void set(int value);
 }

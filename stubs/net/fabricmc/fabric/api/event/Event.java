@@ -6,10 +6,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 public final class Event<T> {
-    private final List<T> handlers = new CopyOnWriteArrayList<>();
-    private final T invoker;
+	private final List<T> handlers = new CopyOnWriteArrayList<>();
+	private final T invoker;
 
-    public Event(Function<List<T>, T> invokerFactory) { invoker = invokerFactory.apply(handlers); }
-    public void register(T listener) { handlers.add(listener); }
-    public T invoker() { return invoker; }
+	public Event(Function<List<T>, T> invokerFactory) { invoker = invokerFactory.apply(handlers); }
+	public void register(T listener) { handlers.add(listener); }
+	public T invoker() { return invoker; }
 }

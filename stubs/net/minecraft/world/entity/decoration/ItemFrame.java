@@ -6,9 +6,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ItemFrame extends Entity {
-    private ItemStack item = ItemStack.EMPTY;
+	private ItemStack item = ItemStack.EMPTY;
 
-    public ItemFrame(Level level) { super(level); }
-    public ItemStack getItem() { return item; }
-    public void setItem(ItemStack item) { this.item = item; }
+	public ItemFrame(Level level) { super(level); }
+	public ItemStack getItem() { return item; }
+	public void setItem(ItemStack item) { this.item = item; }
 }

@@ -10,38 +10,38 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class Player extends LivingEntity {
-    private final Inventory inventory = new Inventory(this);
-    private final ItemCooldowns cooldowns = new ItemCooldowns();
-    public int experienceLevel;
-    public FishingHook fishing;
-    public AbstractContainerMenu containerMenu;
-    private boolean shiftKeyDown, creative;
+	private final Inventory inventory = new Inventory(this);
+	private final ItemCooldowns cooldowns = new ItemCooldowns();
+	public int experienceLevel;
+	public FishingHook fishing;
+	public AbstractContainerMenu containerMenu;
+	private boolean shiftKeyDown, creative;
 
-    public Player(Level level) { super(level); }
+	public Player(Level level) { super(level); }
 
-    public Inventory getInventory() { return inventory; }
-    public ItemCooldowns getCooldowns() { return cooldowns; }
-    public boolean isShiftKeyDown() { return shiftKeyDown; }
-    public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
-    public boolean hasInfiniteMaterials() { return creative; }
-    public void setCreative(boolean creative) { this.creative = creative; }
-    public void giveExperienceLevels(int levels) { experienceLevel = Math.max(0, experienceLevel + levels); }
-    public boolean isLocalPlayer() { return false; }
-    public boolean canInteractWithLevel() { return isAlive(); }
+	public Inventory getInventory() { return inventory; }
+	public ItemCooldowns getCooldowns() { return cooldowns; }
+	public boolean isShiftKeyDown() { return shiftKeyDown; }
+	public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
+	public boolean hasInfiniteMaterials() { return creative; }
+	public void setCreative(boolean creative) { this.creative = creative; }
+	public void giveExperienceLevels(int levels) { experienceLevel = Math.max(0, experienceLevel + levels); }
+	public boolean isLocalPlayer() { return false; }
+	public boolean canInteractWithLevel() { return isAlive(); }
 
-    private static int slot(EquipmentSlot slot) {
-        return switch (slot) { case OFFHAND -> Inventory.OFFHAND; case FEET -> 36; case LEGS -> 37; case CHEST -> 38; case HEAD -> 39; default -> -1; };
-    }
-    @Override public ItemStack getItemBySlot(EquipmentSlot slot) {
-        return slot == EquipmentSlot.MAINHAND ? inventory.getSelectedItem() : inventory.getItem(slot(slot));
-    }
-    @Override public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-        inventory.setItem(slot == EquipmentSlot.MAINHAND ? inventory.getSelectedSlot() : slot(slot), stack);
-    }
+	private static int slot(EquipmentSlot slot) {
+		return switch (slot) { case OFFHAND -> Inventory.OFFHAND; case FEET -> 36; case LEGS -> 37; case CHEST -> 38; case HEAD -> 39; default -> -1; };
+	}
+	@Override public ItemStack getItemBySlot(EquipmentSlot slot) {
+		return slot == EquipmentSlot.MAINHAND ? inventory.getSelectedItem() : inventory.getItem(slot(slot));
+	}
+	@Override public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+		inventory.setItem(slot == EquipmentSlot.MAINHAND ? inventory.getSelectedSlot() : slot(slot), stack);
+	}
 
-    @Override
-    public void tick() {
-        super.tick();
-        cooldowns.tick();
-    }
+	@Override
+	public void tick() {
+		super.tick();
+		cooldowns.tick();
+	}
 }

@@ -4,7 +4,7 @@ package net.minecraft.world.item.component;
 import net.minecraft.world.entity.Entity;
 
 public record PiercingWeapon() {
-    public static boolean canHitEntity(Entity attacker, Entity target) {
-        return target != attacker && target.isAlive() && !target.isSpectator();
-    }
+	public static boolean canHitEntity(Entity attacker, Entity target) {
+		return target != attacker && target.isAlive() && !target.isSpectator();
+	}
 }

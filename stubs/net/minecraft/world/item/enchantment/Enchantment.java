@@ -9,26 +9,26 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.enchantment.effects.EnchantmentAttributeEffect;
 
 public final class Enchantment {
-    private static final String[] ROMAN = {"I", "II", "III", "IV", "V", "VI", "VII", "VIII", "IX", "X"};
-    private final Component description;
-    private final int maxLevel;
-    private final List<EnchantmentAttributeEffect> attributes;
+	private static final String[] ROMAN = {"I", "II", "III", "IV", "V", "VI", "VII", "VIII", "IX", "X"};
+	private final Component description;
+	private final int maxLevel;
+	private final List<EnchantmentAttributeEffect> attributes;
 
-    public Enchantment(Component description, int maxLevel, List<EnchantmentAttributeEffect> attributes) {
-        this.description = description; this.maxLevel = maxLevel; this.attributes = attributes;
-    }
-    public Component description() { return description; }
-    public int getMaxLevel() { return maxLevel; }
+	public Enchantment(Component description, int maxLevel, List<EnchantmentAttributeEffect> attributes) {
+		this.description = description; this.maxLevel = maxLevel; this.attributes = attributes;
+	}
+	public Component description() { return description; }
+	public int getMaxLevel() { return maxLevel; }
 
-    @SuppressWarnings("unchecked")
-    public <T> List<T> getEffects(DataComponentType<List<T>> type) {
-        return (Object) type == EnchantmentEffectComponents.ATTRIBUTES ? (List<T>) attributes : List.of();
-    }
+	@SuppressWarnings("unchecked")
+	public <T> List<T> getEffects(DataComponentType<List<T>> type) {
+		return (Object) type == EnchantmentEffectComponents.ATTRIBUTES ? (List<T>) attributes : List.of();
+	}
 
-    public static Component getFullname(Holder<Enchantment> enchantment, int level) {
-        Component name = enchantment.value().description().copy();
-        if (level != 1 || enchantment.value().getMaxLevel() != 1)
-            name.append(" ").append(level >= 1 && level <= ROMAN.length ? ROMAN[level - 1] : Integer.toString(level));
-        return name;
-    }
+	public static Component getFullname(Holder<Enchantment> enchantment, int level) {
+		Component name = enchantment.value().description().copy();
+		if (level != 1 || enchantment.value().getMaxLevel() != 1)
+			name.append(" ").append(level >= 1 && level <= ROMAN.length ? ROMAN[level - 1] : Integer.toString(level));
+		return name;
+	}
 }

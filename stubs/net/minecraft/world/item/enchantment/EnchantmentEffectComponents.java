@@ -8,6 +8,6 @@ import net.minecraft.util.Unit;
 import net.minecraft.world.item.enchantment.effects.EnchantmentAttributeEffect;
 
 public final class EnchantmentEffectComponents {
-    public static final DataComponentType<List<EnchantmentAttributeEffect>> ATTRIBUTES = new DataComponentType<>("minecraft:attributes", null, null);
-    public static final DataComponentType<Unit> REPAIR_WITH_XP = new DataComponentType<>("minecraft:repair_with_xp", null, null);
+	public static final DataComponentType<List<EnchantmentAttributeEffect>> ATTRIBUTES = new DataComponentType<>("minecraft:attributes", null, null);
+	public static final DataComponentType<Unit> REPAIR_WITH_XP = new DataComponentType<>("minecraft:repair_with_xp", null, null);
 }

@@ -18,24 +18,24 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block {
-    private final float destroyTime, explosionResistance;
-    private final String drop;
-    private final BlockState defaultState = new BlockState(this);
+	private final float destroyTime, explosionResistance;
+	private final String drop;
+	private final BlockState defaultState = new BlockState(this);
 
-    public Block(float destroyTime, float explosionResistance, String drop) {
-        this.destroyTime = destroyTime; this.explosionResistance = explosionResistance; this.drop = drop;
-    }
-    public float destroyTime() { return destroyTime; }
-    public float getExplosionResistance() { return explosionResistance; }
-    public BlockState defaultBlockState() { return defaultState; }
+	public Block(float destroyTime, float explosionResistance, String drop) {
+		this.destroyTime = destroyTime; this.explosionResistance = explosionResistance; this.drop = drop;
+	}
+	public float destroyTime() { return destroyTime; }
+	public float getExplosionResistance() { return explosionResistance; }
+	public BlockState defaultBlockState() { return defaultState; }
 
-    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity, Entity breaker, ItemInstance tool) {
-        Block block = state.getBlock();
-        if (block.drop == null) return List.of();
-        var enchantments = level.registryAccess().lookupOrThrow(Registries.ENCHANTMENT);
-        if (EnchantmentHelper.getItemEnchantmentLevel(enchantments.getOrThrow(Enchantments.SILK_TOUCH), tool) > 0)
-            return List.of(new ItemStack(BuiltInRegistries.ITEM.get(BuiltInRegistries.BLOCK.getKey(block)).orElseThrow().value()));
-        int fortune = EnchantmentHelper.getItemEnchantmentLevel(enchantments.getOrThrow(Enchantments.FORTUNE), tool);
-        return List.of(new ItemStack(BuiltInRegistries.ITEM.get(Identifier.parse(block.drop)).orElseThrow().value(), 1 + fortune));
-    }
+	public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity, Entity breaker, ItemInstance tool) {
+		Block block = state.getBlock();
+		if (block.drop == null) return List.of();
+		var enchantments = level.registryAccess().lookupOrThrow(Registries.ENCHANTMENT);
+		if (EnchantmentHelper.getItemEnchantmentLevel(enchantments.getOrThrow(Enchantments.SILK_TOUCH), tool) > 0)
+			return List.of(new ItemStack(BuiltInRegistries.ITEM.get(BuiltInRegistries.BLOCK.getKey(block)).orElseThrow().value()));
+		int fortune = EnchantmentHelper.getItemEnchantmentLevel(enchantments.getOrThrow(Enchantments.FORTUNE), tool);
+		return List.of(new ItemStack(BuiltInRegistries.ITEM.get(Identifier.parse(block.drop)).orElseThrow().value(), 1 + fortune));
+	}
 }

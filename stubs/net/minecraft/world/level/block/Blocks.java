@@ -15,32 +15,32 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.packs.DataPacks;
 
 public final class Blocks {
-    public static final Block AIR = register("air", new Block(0, 0, null));
-    public static final Block STONE = register("stone", new Block(1.5f, 6, "stone"));
-    public static final Block OBSIDIAN = register("obsidian", new Block(50, 1200, "obsidian"));
-    public static final Block BEDROCK = register("bedrock", new Block(-1, 3600000, null));
-    public static final Block NETHER_PORTAL = register("nether_portal", new Block(-1, 0, null));
-    public static final Block DIAMOND_ORE = register("diamond_ore", new Block(3, 3, "diamond"));
-    public static final Block FIRE = register("fire", new Block(0, 0, null));
-    private static final Map<String, String> VANILLA_ORES = Map.of("coal_ores", "coal", "iron_ores", "iron", "copper_ores", "copper",
-        "gold_ores", "gold", "redstone_ores", "redstone", "lapis_ores", "lapis", "diamond_ores", "diamond", "emerald_ores", "emerald");
-    private static Map<Identifier, JsonObject> dataTags;
+	public static final Block AIR = register("air", new Block(0, 0, null));
+	public static final Block STONE = register("stone", new Block(1.5f, 6, "stone"));
+	public static final Block OBSIDIAN = register("obsidian", new Block(50, 1200, "obsidian"));
+	public static final Block BEDROCK = register("bedrock", new Block(-1, 3600000, null));
+	public static final Block NETHER_PORTAL = register("nether_portal", new Block(-1, 0, null));
+	public static final Block DIAMOND_ORE = register("diamond_ore", new Block(3, 3, "diamond"));
+	public static final Block FIRE = register("fire", new Block(0, 0, null));
+	private static final Map<String, String> VANILLA_ORES = Map.of("coal_ores", "coal", "iron_ores", "iron", "copper_ores", "copper",
+		"gold_ores", "gold", "redstone_ores", "redstone", "lapis_ores", "lapis", "diamond_ores", "diamond", "emerald_ores", "emerald");
+	private static Map<Identifier, JsonObject> dataTags;
 
-    private static Block register(String name, Block block) { return Registry.register(BuiltInRegistries.BLOCK, Identifier.parse(name), block); }
+	private static Block register(String name, Block block) { return Registry.register(BuiltInRegistries.BLOCK, Identifier.parse(name), block); }
 
-    public static synchronized boolean isInTag(Identifier tag, Block block) {
-        if (dataTags == null) dataTags = DataPacks.list("tags/block");
-        List<String> values = new ArrayList<>();
-        if (dataTags.containsKey(tag)) {
-            for (JsonElement value : dataTags.get(tag).getAsJsonArray("values"))
-                values.add(value.isJsonPrimitive() ? value.getAsString() : value.getAsJsonObject().get("id").getAsString());
-        } else if (tag.getNamespace().equals("minecraft") && VANILLA_ORES.containsKey(tag.getPath())) {
-            String ore = VANILLA_ORES.get(tag.getPath());
-            values.addAll(List.of("minecraft:" + ore + "_ore", "minecraft:deepslate_" + ore + "_ore"));
-        }
-        Identifier id = BuiltInRegistries.BLOCK.getKey(block);
-        for (String value : values)
-            if (value.startsWith("#") ? isInTag(Identifier.parse(value.substring(1)), block) : Identifier.parse(value).equals(id)) return true;
-        return false;
-    }
+	public static synchronized boolean isInTag(Identifier tag, Block block) {
+		if (dataTags == null) dataTags = DataPacks.list("tags/block");
+		List<String> values = new ArrayList<>();
+		if (dataTags.containsKey(tag)) {
+			for (JsonElement value : dataTags.get(tag).getAsJsonArray("values"))
+				values.add(value.isJsonPrimitive() ? value.getAsString() : value.getAsJsonObject().get("id").getAsString());
+		} else if (tag.getNamespace().equals("minecraft") && VANILLA_ORES.containsKey(tag.getPath())) {
+			String ore = VANILLA_ORES.get(tag.getPath());
+			values.addAll(List.of("minecraft:" + ore + "_ore", "minecraft:deepslate_" + ore + "_ore"));
+		}
+		Identifier id = BuiltInRegistries.BLOCK.getKey(block);
+		for (String value : values)
+			if (value.startsWith("#") ? isInTag(Identifier.parse(value.substring(1)), block) : Identifier.parse(value).equals(id)) return true;
+		return false;
+	}
 }

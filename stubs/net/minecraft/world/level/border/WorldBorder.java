@@ -4,8 +4,7 @@ package net.minecraft.world.level.border;
 import net.minecraft.core.BlockPos;
 
 public class WorldBorder {
-    private double size = 59_999_968;
+	private final double size = 59_999_968;
 
-    public void setSize(double size) { this.size = size; }
-    public boolean isWithinBounds(BlockPos pos) { return Math.abs(pos.getX() + .5) < size / 2 && Math.abs(pos.getZ() + .5) < size / 2; }
+	public boolean isWithinBounds(BlockPos pos) { return Math.abs(pos.getX() + .5) < size / 2 && Math.abs(pos.getZ() + .5) < size / 2; }
 }

@@ -10,10 +10,10 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
 
 public final class CreativeModeTabEvents {
-    public interface ModifyOutput { void modifyOutput(Consumer<Item> entries); }
-    private static final Map<Identifier, Event<ModifyOutput>> EVENTS = new HashMap<>();
+	public interface ModifyOutput { void modifyOutput(Consumer<Item> entries); }
+	private static final Map<Identifier, Event<ModifyOutput>> EVENTS = new HashMap<>();
 
-    public static synchronized Event<ModifyOutput> modifyOutputEvent(Identifier tab) {
-        return EVENTS.computeIfAbsent(tab, ignored -> new Event<>(handlers -> entries -> handlers.forEach(h -> h.modifyOutput(entries))));
-    }
+	public static synchronized Event<ModifyOutput> modifyOutputEvent(Identifier tab) {
+		return EVENTS.computeIfAbsent(tab, ignored -> new Event<>(handlers -> entries -> handlers.forEach(h -> h.modifyOutput(entries))));
+	}
 }

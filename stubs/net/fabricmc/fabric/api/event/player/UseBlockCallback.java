@@ -9,8 +9,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
 public interface UseBlockCallback {
-    Event<UseBlockCallback> EVENT = new Event<>(handlers -> (player, level, hand, hit) -> handlers.stream()
-        .map(h -> h.interact(player, level, hand, hit)).filter(result -> result != InteractionResult.PASS).findFirst().orElse(InteractionResult.PASS));
+	Event<UseBlockCallback> EVENT = new Event<>(handlers -> (player, level, hand, hit) -> handlers.stream()
+		.map(h -> h.interact(player, level, hand, hit)).filter(result -> result != InteractionResult.PASS).findFirst().orElse(InteractionResult.PASS));
 
-    InteractionResult interact(Player player, Level level, InteractionHand hand, BlockHitResult hitResult);
+	InteractionResult interact(Player player, Level level, InteractionHand hand, BlockHitResult hitResult);
 }

@@ -10,8 +10,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 
 public interface UseEntityCallback {
-    Event<UseEntityCallback> EVENT = new Event<>(handlers -> (player, level, hand, entity, hit) -> handlers.stream()
-        .map(h -> h.interact(player, level, hand, entity, hit)).filter(result -> result != InteractionResult.PASS).findFirst().orElse(InteractionResult.PASS));
+	Event<UseEntityCallback> EVENT = new Event<>(handlers -> (player, level, hand, entity, hit) -> handlers.stream()
+		.map(h -> h.interact(player, level, hand, entity, hit)).filter(result -> result != InteractionResult.PASS).findFirst().orElse(InteractionResult.PASS));
 
-    InteractionResult interact(Player player, Level level, InteractionHand hand, Entity entity, EntityHitResult hitResult);
+	InteractionResult interact(Player player, Level level, InteractionHand hand, Entity entity, EntityHitResult hitResult);
 }

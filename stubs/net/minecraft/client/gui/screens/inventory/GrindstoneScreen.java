@@ -6,5 +6,5 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.GrindstoneMenu;
 
 public class GrindstoneScreen extends AbstractContainerScreen<GrindstoneMenu> {
-    public GrindstoneScreen(GrindstoneMenu menu, Inventory inventory, Component title) { super(menu, inventory, title); }
+	public GrindstoneScreen(GrindstoneMenu menu, Inventory inventory, Component title) { super(menu, inventory, title); }
 }

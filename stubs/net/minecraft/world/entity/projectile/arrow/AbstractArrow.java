@@ -7,14 +7,14 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class AbstractArrow extends Projectile {
-    public enum Pickup { DISALLOWED, ALLOWED, CREATIVE_ONLY }
-    public Pickup pickup = Pickup.DISALLOWED;
-    private final ItemStack pickupItemStack;
+	public enum Pickup { DISALLOWED, ALLOWED, CREATIVE_ONLY }
+	public Pickup pickup = Pickup.DISALLOWED;
+	private final ItemStack pickupItemStack;
 
-    public AbstractArrow(Level level, LivingEntity owner, ItemStack pickupItemStack) {
-        super(level);
-        setOwner(owner);
-        this.pickupItemStack = pickupItemStack.copy();
-    }
-    public ItemStack getPickupItemStackOrigin() { return pickupItemStack; }
+	public AbstractArrow(Level level, LivingEntity owner, ItemStack pickupItemStack) {
+		super(level);
+		setOwner(owner);
+		this.pickupItemStack = pickupItemStack.copy();
+	}
+	public ItemStack getPickupItemStackOrigin() { return pickupItemStack; }
 }

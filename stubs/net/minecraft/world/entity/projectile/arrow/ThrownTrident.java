@@ -6,5 +6,5 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ThrownTrident extends AbstractArrow {
-    public ThrownTrident(Level level, LivingEntity owner, ItemStack stack) { super(level, owner, stack); }
+	public ThrownTrident(Level level, LivingEntity owner, ItemStack stack) { super(level, owner, stack); }
 }

@@ -8,9 +8,9 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 public record EnchantmentAttributeEffect(Identifier id, Holder<Attribute> attribute, double base, double perLevelAboveFirst,
-                                         AttributeModifier.Operation operation) {
-    public AttributeModifier getModifier(int level, EquipmentSlot slot) {
-        return new AttributeModifier(Identifier.fromNamespaceAndPath(id.getNamespace(), id.getPath() + "/" + slot.name().toLowerCase()),
-            base + perLevelAboveFirst * (level - 1), operation);
-    }
+										 AttributeModifier.Operation operation) {
+	public AttributeModifier getModifier(int level, EquipmentSlot slot) {
+		return new AttributeModifier(Identifier.fromNamespaceAndPath(id.getNamespace(), id.getPath() + "/" + slot.name().toLowerCase()),
+			base + perLevelAboveFirst * (level - 1), operation);
+	}
 }

@@ -8,12 +8,12 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 public class BlockState {
-    private final Block block;
+	private final Block block;
 
-    public BlockState(Block block) { this.block = block; }
-    public Block getBlock() { return block; }
-    public boolean is(Block other) { return block == other; }
-    public boolean is(TagKey<Block> tag) { return Blocks.isInTag(tag.location(), block); }
-    public boolean isAir() { return block == Blocks.AIR; }
-    public float getDestroySpeed(BlockGetter level, BlockPos pos) { return block.destroyTime(); }
+	public BlockState(Block block) { this.block = block; }
+	public Block getBlock() { return block; }
+	public boolean is(Block other) { return block == other; }
+	public boolean is(TagKey<Block> tag) { return Blocks.isInTag(tag.location(), block); }
+	public boolean isAir() { return block == Blocks.AIR; }
+	public float getDestroySpeed(BlockGetter level, BlockPos pos) { return block.destroyTime(); }
 }

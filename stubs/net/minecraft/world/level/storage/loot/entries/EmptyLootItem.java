@@ -2,5 +2,5 @@
 package net.minecraft.world.level.storage.loot.entries;
 
 public final class EmptyLootItem {
-    public static LootItem.Builder emptyItem() { return new LootItem.Builder(null); }
+	public static LootItem.Builder emptyItem() { return new LootItem.Builder(null); }
 }

@@ -10,22 +10,22 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public record LootItem(Item item, int weight, List<UnaryOperator<ItemStack>> functions) {
-    public static Builder lootTableItem(Item item) { return new Builder(item); }
+	public static Builder lootTableItem(Item item) { return new Builder(item); }
 
-    public ItemStack createItem() {
-        ItemStack stack = item == null ? ItemStack.EMPTY : new ItemStack(item);
-        for (var function : functions) stack = function.apply(stack);
-        return stack;
-    }
+	public ItemStack createItem() {
+		ItemStack stack = item == null ? ItemStack.EMPTY : new ItemStack(item);
+		for (var function : functions) stack = function.apply(stack);
+		return stack;
+	}
 
-    public static class Builder {
-        private final Item item;
-        private final List<UnaryOperator<ItemStack>> functions = new ArrayList<>();
-        private int weight = 1;
+	public static class Builder {
+		private final Item item;
+		private final List<UnaryOperator<ItemStack>> functions = new ArrayList<>();
+		private int weight = 1;
 
-        public Builder(Item item) { this.item = item; }
-        public Builder setWeight(int weight) { this.weight = weight; return this; }
-        public Builder apply(Holder<? extends UnaryOperator<ItemStack>> function) { functions.add(function.value()); return this; }
-        public LootItem build() { return new LootItem(item, weight, List.copyOf(functions)); }
-    }
+		public Builder(Item item) { this.item = item; }
+		public Builder setWeight(int weight) { this.weight = weight; return this; }
+		public Builder apply(Holder<? extends UnaryOperator<ItemStack>> function) { functions.add(function.value()); return this; }
+		public LootItem build() { return new LootItem(item, weight, List.copyOf(functions)); }
+	}
 }
