@@ -114,7 +114,7 @@ public final class WorldIndex {
 				CompoundTag components = value.getCompoundOrEmpty("components");
 				Set<String> enchantments = new TreeSet<>();
 				// Items never acquired by a player lose their enchantments (books keep theirs)
-				if (!value.getString("id").orElse("").equals("minecraft:enchanted_book")
+				if (!carried && !value.getString("id").orElse("").equals("minecraft:enchanted_book")
 						&& !components.getCompoundOrEmpty("minecraft:custom_data").getBoolean("uniqueenchants_acquired").orElse(false)) {
 					for (String key : List.of("minecraft:enchantments", "minecraft:stored_enchantments")) {
 						if (components.contains(key)) { components.remove(key); changed = true; }
