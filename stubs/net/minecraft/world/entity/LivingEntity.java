@@ -14,6 +14,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.Level;
@@ -88,7 +89,7 @@ public class LivingEntity extends Entity {
 
 	public void die(DamageSource source) {
 		ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, source);
-		remove(RemovalReason.KILLED);
+		if (!(this instanceof Player)) remove(RemovalReason.KILLED);
 	}
 
 	// A stab hits the target with the item in the slot.
