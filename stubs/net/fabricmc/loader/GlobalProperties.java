@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's Mixin global property service: a plain map.
+// Stand-in for Fabric Loader's Mixin global property service.
 package net.fabricmc.loader;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Holder: a value, or a registered value with its key.
+// Stand-in for Minecraft's Holder.
 package net.minecraft.core;
 
 import java.util.Optional;

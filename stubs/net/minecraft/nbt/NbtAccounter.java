@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NbtAccounter: only the unlimited form is used.
+// Stand-in for Minecraft's NbtAccounter.
 package net.minecraft.nbt;
 
 public final class NbtAccounter {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Identifier: a namespace:path id.
+// Stand-in for Minecraft's Identifier.
 package net.minecraft.resources;
 
 public final class Identifier implements Comparable<Identifier> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Unit: the value of components that only mark an item.
+// Stand-in for Minecraft's Unit.
 package net.minecraft.util;
 
 public enum Unit { INSTANCE }

@@ -3,52 +3,29 @@ package com.example;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.AnvilMenu;
 import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class AnvilTest {
-	private MinecraftServer server;
-	private ServerPlayer player;
-
+class AnvilTest extends Host {
 	@BeforeEach
-	void start(@TempDir Path world) {
-		server = Host.start(world);
-		player = Host.join(server, "Alex");
-		player.experienceLevel = 5;
-	}
-
-	@AfterEach
-	void stop() { server.stopServer(); }
+	void levels() { player.experienceLevel = 5; }
 
 	private AnvilMenu anvil(ItemStack left, ItemStack right) {
 		AnvilMenu menu = new AnvilMenu(1, player.getInventory());
 		menu.getSlot(0).set(left);
 		menu.getSlot(1).set(right);
 		return menu;
-	}
-
-	private ItemStack owned(Item item, String enchantment, int level) {
-		ItemStack stack = Host.enchanted(item, enchantment, level);
-		UniqueEnchants.activate(stack);
-		CombinedEnchantments.claims(stack).forEach(claim -> UniqueEnchants.LEDGER.claim(claim, UniqueEnchants.token(stack)));
-		return stack;
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.commands.SummonCommand;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
@@ -28,27 +27,12 @@ import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class BanEndDragonkindTest {
+class BanEndDragonkindTest extends Host {
 	private static final Path SETTINGS = Path.of("config", "uniqueenchants.properties");
-	@TempDir Path world;
-	private MinecraftServer server;
-	private ServerPlayer player;
-
-	@BeforeEach
-	void start() {
-		server = Host.start(world);
-		player = Host.join(server, "Alex");
-	}
-
 	@AfterEach
-	void stop() throws Exception {
-		server.stopServer();
-		Files.deleteIfExists(SETTINGS);
-	}
+	void forgetSettings() throws Exception { Files.deleteIfExists(SETTINGS); }
 
 	@Test
 	void aBanWeaponInEitherHandBansItsVictimUntilTheDeadline() {

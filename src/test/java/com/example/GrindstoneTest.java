@@ -3,7 +3,6 @@ package com.example;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -13,42 +12,15 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.inventory.GrindstoneScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.GrindstoneMenu;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class GrindstoneTest {
-	private MinecraftServer server;
-	private ServerPlayer player;
-
-	@BeforeEach
-	void start(@TempDir Path world) {
-		server = Host.start(world);
-		player = Host.join(server, "Alex");
-	}
-
-	@AfterEach
-	void stop() { server.stopServer(); }
-
-	// An owned item with its levels given as id, level, id, level...
-	private static ItemStack owned(Item item, Object... levels) {
-		ItemStack stack = new ItemStack(item);
-		for (int i = 0; i < levels.length; i += 2) CombinedEnchantments.add(stack, Host.enchantment((String) levels[i]), (Integer) levels[i + 1]);
-		UniqueEnchants.activate(stack);
-		CombinedEnchantments.claims(stack).forEach(claim -> UniqueEnchants.LEDGER.claim(claim, UniqueEnchants.token(stack)));
-		return stack;
-	}
-
+class GrindstoneTest extends Host {
 	private GrindstoneMenu grindstone(ItemStack... inputs) {
 		GrindstoneMenu menu = new GrindstoneMenu(1, player.getInventory(), ContainerLevelAccess.create(server.overworld(), BlockPos.containing(0, 64, 0)));
 		for (int i = 0; i < inputs.length; i++) menu.getSlot(i).set(inputs[i]);

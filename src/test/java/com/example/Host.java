@@ -18,8 +18,26 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 
-// Drives the stand-in host as the game does: the mod's entrypoints once, then servers, players and items.
-final class Host {
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
+// Drives the stand-in host as the game does: the mod's entrypoints once, then a server on a fresh
+// world with a player joined, and items.
+abstract class Host {
+	@TempDir Path world;
+	MinecraftServer server;
+	ServerPlayer player;
+
+	@BeforeEach
+	void startServer() {
+		server = start(world);
+		player = join(server, "Alex");
+	}
+
+	@AfterEach
+	void stopServer() { server.stopServer(); }
+
 	static MinecraftServer start(Path world) {
 		StandInLoader.startGame();
 		MinecraftServer server = new MinecraftServer(world);
@@ -44,6 +62,15 @@ final class Host {
 		ItemEnchantments.Mutable enchantments = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
 		for (int i = 0; i < levels.length; i += 2) enchantments.set(enchantment((String) levels[i]), (Integer) levels[i + 1]);
 		EnchantmentHelper.setEnchantments(stack, enchantments.toImmutable());
+		return stack;
+	}
+
+	// An acquired stack owning its levels, given as id, level, id, level...
+	static ItemStack owned(Item item, Object... levels) {
+		ItemStack stack = new ItemStack(item);
+		for (int i = 0; i < levels.length; i += 2) CombinedEnchantments.add(stack, enchantment((String) levels[i]), (Integer) levels[i + 1]);
+		UniqueEnchants.activate(stack);
+		CombinedEnchantments.claims(stack).forEach(claim -> UniqueEnchants.LEDGER.claim(claim, UniqueEnchants.token(stack)));
 		return stack;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientPacketListener: the client's side of its connection.
+// Stand-in for Minecraft's ClientPacketListener.
 package net.minecraft.client.multiplayer;
 
 public class ClientPacketListener { }

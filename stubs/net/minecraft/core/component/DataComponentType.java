@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponentType: a named item component, with its NBT form when it is saved.
+// Stand-in for Minecraft's DataComponentType.
 package net.minecraft.core.component;
 
 import java.util.function.Function;

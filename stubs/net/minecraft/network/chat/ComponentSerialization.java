@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ComponentSerialization: components travel as their text.
+// Stand-in for Minecraft's ComponentSerialization.
 package net.minecraft.network.chat;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;

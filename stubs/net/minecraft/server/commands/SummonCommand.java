@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SummonCommand: makes the entity, loads the command's tag into it and adds it.
+// Stand-in for Minecraft's SummonCommand.
 package net.minecraft.server.commands;
 
 import net.minecraft.commands.CommandSourceStack;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerChunkCache: keeps the chunk tickets that were added.
+// Stand-in for Minecraft's ServerChunkCache.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TicketType: how long a chunk ticket keeps its chunks loaded.
+// Stand-in for Minecraft's TicketType.
 package net.minecraft.server.level;
 
 public record TicketType(long timeout, int flags) { }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DamageTypes: the damage type ids.
+// Stand-in for Minecraft's DamageTypes.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.resources.Identifier;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityType: makes an entity of its kind.
+// Stand-in for Minecraft's EntityType.
 package net.minecraft.world.entity;
 
 import java.util.function.Function;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ContainerLevelAccess: the block a menu was opened at.
+// Stand-in for Minecraft's ContainerLevelAccess.
 package net.minecraft.world.inventory;
 
 import java.util.function.BiConsumer;

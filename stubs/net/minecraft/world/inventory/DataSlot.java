@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataSlot: an int synced with a menu.
+// Stand-in for Minecraft's DataSlot.
 package net.minecraft.world.inventory;
 
 public class DataSlot {

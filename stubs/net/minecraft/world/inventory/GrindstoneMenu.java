@@ -1,15 +1,12 @@
 // Stand-in for Minecraft's GrindstoneMenu: two inputs, a result slot at index 2, then the player's
-// inventory. One enchanted input comes out without its enchantments.
+// inventory. The vanilla grinding rules are not rebuilt, so it shows no result of its own.
 package net.minecraft.world.inventory;
 
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.enchantment.EnchantmentHelper;
-import net.minecraft.world.item.enchantment.ItemEnchantments;
 
 public class GrindstoneMenu extends AbstractContainerMenu {
 	private final Container resultSlots = new ResultContainer();
@@ -37,18 +34,7 @@ public class GrindstoneMenu extends AbstractContainerMenu {
 
 	@Override public void slotsChanged(Container container) { if (container == repairSlots) createResult(); }
 
-	private void createResult() {
-		ItemStack first = repairSlots.getItem(0), second = repairSlots.getItem(1);
-		ItemStack input = first.isEmpty() ? second : first;
-		if (first.isEmpty() == second.isEmpty() || EnchantmentHelper.getEnchantmentsForCrafting(input).isEmpty()) {
-			resultSlots.setItem(0, ItemStack.EMPTY);
-			return;
-		}
-		ItemStack result = input.copy();
-		EnchantmentHelper.setEnchantments(result, ItemEnchantments.EMPTY);
-		result.remove(DataComponents.STORED_ENCHANTMENTS);
-		resultSlots.setItem(0, result);
-	}
+	private void createResult() { resultSlots.setItem(0, ItemStack.EMPTY); }
 
 	@Override
 	public ItemStack quickMoveStack(Player player, int index) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Slot: one position of a container inside a menu.
+// Stand-in for Minecraft's Slot.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CreativeModeTabs: the tab ids.
+// Stand-in for Minecraft's CreativeModeTabs.
 package net.minecraft.world.item;
 
 import net.minecraft.resources.Identifier;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FishingRodItem: use casts a hook, or reels in the one out.
+// Stand-in for Minecraft's FishingRodItem.
 package net.minecraft.world.item;
 
 import net.minecraft.world.InteractionHand;

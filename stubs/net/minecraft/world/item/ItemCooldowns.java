@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemCooldowns: per item, counted in the player's ticks.
+// Stand-in for Minecraft's ItemCooldowns.
 package net.minecraft.world.item;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemInstance: what an item stack offers to block drops.
+// Stand-in for Minecraft's ItemInstance.
 package net.minecraft.world.item;
 
 import net.minecraft.core.component.DataComponentType;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ExplosionDamageCalculator: vanilla damage by distance.
+// Stand-in for Minecraft's ExplosionDamageCalculator.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerboundPlayerActionPacket: only its action kinds.
+// Stand-in for Minecraft's ServerboundPlayerActionPacket.
 package net.minecraft.network.protocol.game;
 
 public final class ServerboundPlayerActionPacket {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemFrame: holds one stack.
+// Stand-in for Minecraft's ItemFrame.
 package net.minecraft.world.entity.decoration;
 
 import net.minecraft.world.entity.Entity;

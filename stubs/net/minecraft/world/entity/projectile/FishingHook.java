@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FishingHook: stays out while its owner may keep fishing.
+// Stand-in for Minecraft's FishingHook.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.player.Player;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Projectile: an entity with an owner, shot along its owner's look.
+// Stand-in for Minecraft's Projectile.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.server.level.ServerLevel;

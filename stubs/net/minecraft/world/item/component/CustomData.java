@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CustomData: an immutable compound tag on an item.
+// Stand-in for Minecraft's CustomData.
 package net.minecraft.world.item.component;
 
 import java.util.function.Consumer;

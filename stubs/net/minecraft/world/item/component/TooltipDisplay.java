@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TooltipDisplay: which components the tooltip leaves out.
+// Stand-in for Minecraft's TooltipDisplay.
 package net.minecraft.world.item.component;
 
 import java.util.LinkedHashSet;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Enchantment: a name, a max level and its attribute effects.
+// Stand-in for Minecraft's Enchantment.
 package net.minecraft.world.item.enchantment;
 
 import java.util.List;

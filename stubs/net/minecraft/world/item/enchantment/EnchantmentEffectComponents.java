@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EnchantmentEffectComponents: the effect kinds the mod asks about.
+// Stand-in for Minecraft's EnchantmentEffectComponents.
 package net.minecraft.world.item.enchantment;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GameRules: rule values, defaulted.
+// Stand-in for Minecraft's GameRules.
 package net.minecraft.world.level.gamerules;
 
 import java.util.HashMap;

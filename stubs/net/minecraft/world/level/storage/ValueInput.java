@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ValueInput: reads an entity's saved data from a compound tag.
+// Stand-in for Minecraft's ValueInput.
 package net.minecraft.world.level.storage;
 
 import java.util.Optional;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ValueOutput: writes an entity's saved data into a compound tag.
+// Stand-in for Minecraft's ValueOutput.
 package net.minecraft.world.level.storage;
 
 import com.mojang.serialization.Codec;

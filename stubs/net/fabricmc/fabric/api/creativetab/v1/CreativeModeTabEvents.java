@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's CreativeModeTabEvents: one event a tab, run when the tab is filled.
+// Stand-in for Fabric API's CreativeModeTabEvents.
 package net.fabricmc.fabric.api.creativetab.v1;
 
 import java.util.HashMap;

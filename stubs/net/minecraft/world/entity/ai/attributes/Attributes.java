@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Attributes: the attributes the mod and its enchantments use.
+// Stand-in for Minecraft's Attributes.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.HashMap;

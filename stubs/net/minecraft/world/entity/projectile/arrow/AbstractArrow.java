@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractArrow: a projectile carrying the stack it gives back when picked up.
+// Stand-in for Minecraft's AbstractArrow.
 package net.minecraft.world.entity.projectile.arrow;
 
 import net.minecraft.world.entity.LivingEntity;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LootItem: an item entry with a weight and functions; no item for an empty entry.
+// Stand-in for Minecraft's LootItem.
 package net.minecraft.world.level.storage.loot.entries;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's HudElement: draws a part of the HUD each frame.
+// Stand-in for Fabric API's HudElement.
 package net.fabricmc.fabric.api.client.rendering.v1.hud;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;

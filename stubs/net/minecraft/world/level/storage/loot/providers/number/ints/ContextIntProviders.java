@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ContextIntProviders: a number for a loot function.
+// Stand-in for Minecraft's ContextIntProviders.
 package net.minecraft.world.level.storage.loot.providers.number.ints;
 
 import java.util.function.IntSupplier;
