@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
 import net.fabricmc.fabric.api.loot.v3.LootTableSource;
 import net.minecraft.core.RegistryAccess;
@@ -52,6 +53,7 @@ public class MinecraftServer {
 	public void tick() {
 		tickCount++;
 		levels.values().forEach(ServerLevel::tick);
+		ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
 	}
 
 	public void stopServer() {

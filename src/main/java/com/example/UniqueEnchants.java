@@ -6,31 +6,45 @@ import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.LevelResource;
 
 public final class UniqueEnchants implements ModInitializer {
 	public static final Ledger LEDGER = new Ledger();
 	private static final String SAVE_FILE = "uniqueenchants.properties";
 	private static volatile MinecraftServer server;
+	// Wheel of fortune rolls running on the server, by player: the prize and the tick it is handed out.
+	private record Roll(Holder<Enchantment> enchantment, int level, int end) {
+	}
+	private static final Map<ServerPlayer, Roll> ROLLS = new WeakHashMap<>();
 
 	@Override
 	public void onInitialize() {
@@ -53,9 +67,47 @@ public final class UniqueEnchants implements ModInitializer {
 			LEDGER.load(claims);
 			WorldIndex.rebuild(started, world);
 		});
+		UseBlockCallback.EVENT.register((player, level, hand, hit) -> player instanceof ServerPlayer rolling
+				&& level.getBlockState(hit.getBlockPos()).is(Blocks.ENCHANTING_TABLE) ? roll(rolling) : InteractionResult.PASS);
+		ServerTickEvents.END_SERVER_TICK.register(UniqueEnchants::award);
 		ServerLifecycleEvents.SERVER_STOPPED.register(stopped -> {
 			save();
 			server = null;
+		});
+	}
+
+	// The wheel holds every free claim, in key then level order; the prize is handed out 100 ticks later.
+	private static InteractionResult roll(ServerPlayer player) {
+		List<Roll> free = new ArrayList<>();
+		player.level().registryAccess().lookupOrThrow(Registries.ENCHANTMENT).listElements().sorted(Comparator.comparing(UniqueEnchants::key)).forEach(enchantment -> {
+			for (int level = 1; level <= enchantment.value().getMaxLevel(); level++)
+				if (LEDGER.available(claimKey(enchantment, level))) free.add(new Roll(enchantment, level, 0));
+		});
+		if (free.isEmpty()) {
+			player.sendOverlayMessage(Component.literal("Der er ingen frie enchants tilbage."));
+			return InteractionResult.SUCCESS;
+		}
+		int winner = player.getRandom().nextInt(free.size());
+		ROLLS.put(player, new Roll(free.get(winner).enchantment(), free.get(winner).level(), player.level().getServer().getTickCount() + 100));
+		ServerPlayNetworking.send(player, new WheelPayload(free.stream().map(prize -> Enchantment.getFullname(prize.enchantment(), prize.level())).toList(), winner, 100));
+		return InteractionResult.SUCCESS;
+	}
+
+	private static void award(MinecraftServer current) {
+		ROLLS.entrySet().removeIf(entry -> {
+			Roll roll = entry.getValue();
+			if (current.getTickCount() < roll.end()) return false;
+			ItemStack stack = entry.getKey().getMainHandItem();
+			String claim = claimKey(roll.enchantment(), roll.level());
+			if (!stack.isEmpty() && LEDGER.available(claim)) {
+				CombinedEnchantments.add(stack, roll.enchantment(), roll.level());
+				ItemActions.prepare(stack);
+				activate(stack);
+				LEDGER.claim(claim, token(stack));
+				save();
+				entry.getKey().sendOverlayMessage(Component.literal("Du vandt ").append(Enchantment.getFullname(roll.enchantment(), roll.level())));
+			}
+			return true;
 		});
 	}
 

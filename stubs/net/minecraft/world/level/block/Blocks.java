@@ -21,6 +21,7 @@ public final class Blocks {
 	public static final Block BEDROCK = register("bedrock", new Block(-1, 3600000, null));
 	public static final Block NETHER_PORTAL = register("nether_portal", new Block(-1, 0, null));
 	public static final Block DIAMOND_ORE = register("diamond_ore", new Block(3, 3, "diamond"));
+	public static final Block ENCHANTING_TABLE = register("enchanting_table", new Block(5, 1200, "enchanting_table"));
 	public static final Block FIRE = register("fire", new Block(0, 0, null));
 	private static final Map<String, String> VANILLA_ORES = Map.of("coal_ores", "coal", "iron_ores", "iron", "copper_ores", "copper",
 		"gold_ores", "gold", "redstone_ores", "redstone", "lapis_ores", "lapis", "diamond_ores", "diamond", "emerald_ores", "emerald");
