@@ -42,7 +42,7 @@ class StartTest {
 			// Mixin records an application on the mixin's own class info
 			if (!ClassInfo.forName(mixin).getAppliedMixins().isEmpty()) applied.add(mixin);
 		}
-		assertEquals(20, listed.size());
+		assertEquals(21, listed.size());
 		assertEquals(listed, applied);
 
 		assertTrue(PayloadTypeRegistry.serverboundPlay().has(OrbitalPayload.TYPE));

@@ -1,12 +1,17 @@
 // Stand-in for Minecraft's Player: an inventory as its equipment, cooldowns, levels, sneaking and creative.
 package net.minecraft.world.entity.player;
 
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.Level;
 
 public class Player extends LivingEntity {
@@ -16,6 +21,7 @@ public class Player extends LivingEntity {
 	public FishingHook fishing;
 	public AbstractContainerMenu containerMenu;
 	private boolean shiftKeyDown, creative;
+	private int attackStrengthTicker;
 
 	public Player(Level level) { super(level); }
 
@@ -39,9 +45,22 @@ public class Player extends LivingEntity {
 		inventory.setItem(slot == EquipmentSlot.MAINHAND ? inventory.getSelectedSlot() : slot(slot), stack);
 	}
 
+	public float getAttackStrengthScale(float partialTick) { return Math.min(1, (attackStrengthTicker + partialTick) / 5f); }
+
+	// A melee attack: the weapon's damage, scaled by the attack strength, then its post-attack effects.
+	public void attack(Entity target) {
+		if (!(level() instanceof ServerLevel server)) return;
+		DamageSource source = getMainHandItem().getDamageSource(this);
+		float scale = getAttackStrengthScale(0.5f);
+		attackStrengthTicker = 0;
+		float damage = EnchantmentHelper.modifyDamage(server, getMainHandItem(), target, source, (float) getAttributeValue(Attributes.ATTACK_DAMAGE)) * scale;
+		if (target.hurtServer(server, source, damage)) EnchantmentHelper.doPostAttackEffects(server, target, source);
+	}
+
 	@Override
 	public void tick() {
 		super.tick();
+		attackStrengthTicker++;
 		cooldowns.tick();
 	}
 }
