@@ -7,17 +7,15 @@ import java.util.List;
 import org.joml.Matrix3x2fStack;
 
 public class GuiGraphicsExtractor {
-	public record Fill(int x1, int y1, int x2, int y2, int color) { }
 	private final int width, height;
 	private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
 	public final List<String> texts = new ArrayList<>();
-	public final List<Fill> fills = new ArrayList<>();
 
 	public GuiGraphicsExtractor(int width, int height) { this.width = width; this.height = height; }
 	public Matrix3x2fStack pose() { return pose; }
 	public int guiWidth() { return width; }
 	public int guiHeight() { return height; }
-	public void fill(int x1, int y1, int x2, int y2, int color) { fills.add(new Fill(x1, y1, x2, y2, color)); }
+	public void fill(int x1, int y1, int x2, int y2, int color) { }
 	public void text(Font font, String text, int x, int y, int color) { texts.add(text); }
 	public void centeredText(Font font, String text, int x, int y, int color) { text(font, text, x - font.width(text) / 2, y, color); }
 }

@@ -26,10 +26,10 @@ public final class DataComponents {
 	public static final DataComponentType<CustomData> CUSTOM_DATA = saved("custom_data", CustomData::copyTag, tag -> CustomData.of((CompoundTag) tag));
 	public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = saved("enchantments", DataComponents::encode, DataComponents::decode);
 	public static final DataComponentType<ItemEnchantments> STORED_ENCHANTMENTS = saved("stored_enchantments", DataComponents::encode, DataComponents::decode);
-	public static final DataComponentType<Boolean> ENCHANTMENT_GLINT_OVERRIDE = saved("enchantment_glint_override", value -> NumericTag.valueOf((byte) (value ? 1 : 0)), tag -> ((NumericTag) tag).intValue() != 0);
-	public static final DataComponentType<Integer> MAX_STACK_SIZE = saved("max_stack_size", NumericTag::valueOf, tag -> ((NumericTag) tag).intValue());
-	public static final DataComponentType<Integer> MAX_DAMAGE = saved("max_damage", NumericTag::valueOf, tag -> ((NumericTag) tag).intValue());
-	public static final DataComponentType<Integer> DAMAGE = saved("damage", NumericTag::valueOf, tag -> ((NumericTag) tag).intValue());
+	public static final DataComponentType<Boolean> ENCHANTMENT_GLINT_OVERRIDE = new DataComponentType<>("minecraft:enchantment_glint_override", null, null);
+	public static final DataComponentType<Integer> MAX_STACK_SIZE = new DataComponentType<>("minecraft:max_stack_size", null, null);
+	public static final DataComponentType<Integer> MAX_DAMAGE = new DataComponentType<>("minecraft:max_damage", null, null);
+	public static final DataComponentType<Integer> DAMAGE = new DataComponentType<>("minecraft:damage", null, null);
 	public static final DataComponentType<TooltipDisplay> TOOLTIP_DISPLAY = new DataComponentType<>("minecraft:tooltip_display", null, null);
 	public static final DataComponentType<Tool> TOOL = new DataComponentType<>("minecraft:tool", null, null);
 	public static final DataComponentType<Weapon> WEAPON = new DataComponentType<>("minecraft:weapon", null, null);

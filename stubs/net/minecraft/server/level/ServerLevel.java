@@ -2,7 +2,6 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.resources.ResourceKey;
@@ -18,10 +17,8 @@ import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.phys.Vec3;
 
 public class ServerLevel extends Level {
-	public record Particles(SimpleParticleType type, Vec3 position, int count) { }
 	private final MinecraftServer server;
 	private final ServerChunkCache chunkSource = new ServerChunkCache();
-	public final List<Particles> particles = new ArrayList<>();
 
 	public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
 		super(dimension, false, server.getScoreboard());
@@ -33,10 +30,7 @@ public class ServerLevel extends Level {
 	public GameRules getGameRules() { return server.getGameRules(); }
 	public ChunkPos getChunk(int x, int z) { return new ChunkPos(x, z); }
 
-	public int sendParticles(SimpleParticleType type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-		particles.add(new Particles(type, new Vec3(x, y, z), count));
-		return count;
-	}
+	public int sendParticles(SimpleParticleType type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return count; }
 
 	@Override
 	public Explosion explode(Entity source, DamageSource damageSource, ExplosionDamageCalculator calculator, double x, double y, double z,

@@ -9,5 +9,4 @@ public final class DamageTypes {
 	public static final Identifier THORNS = Identifier.parse("thorns");
 	public static final Identifier EXPLOSION = Identifier.parse("explosion");
 	public static final Identifier PLAYER_EXPLOSION = Identifier.parse("player_explosion");
-	public static final Identifier GENERIC = Identifier.parse("generic");
 }

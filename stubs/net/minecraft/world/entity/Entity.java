@@ -41,7 +41,6 @@ public class Entity {
 	public double getY(double scale) { return position.y + height * scale; }
 	public Vec3 getEyePosition() { return position.add(0, height * 0.85, 0); }
 	public float getYRot() { return yRot; }
-	public void setYRot(float yRot) { this.yRot = yRot; }
 	public void setXRot(float xRot) { this.xRot = xRot; }
 	public Vec3 getLookAngle() {
 		double pitch = Math.toRadians(xRot), yaw = Math.toRadians(-yRot);
@@ -97,7 +96,6 @@ public class Entity {
 		noGravity = old.noGravity;
 	}
 
-	public void saveWithoutId(ValueOutput output) { addAdditionalSaveData(output); }
 	public void load(ValueInput input) { readAdditionalSaveData(input); }
 	protected void addAdditionalSaveData(ValueOutput output) { }
 	protected void readAdditionalSaveData(ValueInput input) { }

@@ -7,7 +7,6 @@ import net.minecraft.world.level.Level;
 
 public final class EntityType<T extends Entity> {
 	public static final EntityType<Display.BlockDisplay> BLOCK_DISPLAY = new EntityType<>(Display.BlockDisplay::new);
-	public static final EntityType<Display.ItemDisplay> ITEM_DISPLAY = new EntityType<>(Display.ItemDisplay::new);
 	private final Function<Level, T> factory;
 
 	public EntityType(Function<Level, T> factory) { this.factory = factory; }

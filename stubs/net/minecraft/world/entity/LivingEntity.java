@@ -31,7 +31,6 @@ public class LivingEntity extends Entity {
 	public LivingEntity(Level level) { super(level); }
 
 	public float getHealth() { return health; }
-	public void setHealth(float health) { this.health = health; }
 	public Random getRandom() { return random; }
 	public boolean isFallFlying() { return false; }
 	public boolean hasLineOfSight(Entity other) { return true; }

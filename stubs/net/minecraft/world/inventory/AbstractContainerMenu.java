@@ -26,7 +26,6 @@ public abstract class AbstractContainerMenu {
 	}
 	public Slot getSlot(int index) { return slots.get(index); }
 	public ItemStack getCarried() { return carried; }
-	public void setCarried(ItemStack stack) { carried = stack; }
 	public void broadcastChanges() { }
 	public void slotsChanged(Container container) { }
 	public boolean clickMenuButton(Player player, int id) { return false; }

@@ -31,7 +31,6 @@ public class Level implements BlockGetter {
 	public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.parse("overworld"));
 	public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, Identifier.parse("the_nether"));
 	public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, Identifier.parse("the_end"));
-	public record SoundPlayed(Entity at, SoundEvent sound) { }
 	public record LevelEvent(int type, BlockPos pos) { }
 
 	protected final List<Entity> entities = new ArrayList<>();
@@ -41,7 +40,6 @@ public class Level implements BlockGetter {
 	private final WorldBorder worldBorder = new WorldBorder();
 	private final Random random = new Random();
 	private final Scoreboard scoreboard;
-	public final List<SoundPlayed> sounds = new ArrayList<>();
 	public final List<LevelEvent> events = new ArrayList<>();
 	protected long gameTime;
 	private boolean raining;
@@ -92,7 +90,7 @@ public class Level implements BlockGetter {
 			.filter(e -> !e.isRemoved() && e.getBoundingBox().intersects(box) && filter.test(e)).toList();
 	}
 
-	public void playSound(Entity except, Entity at, SoundEvent sound, SoundSource source, float volume, float pitch) { sounds.add(new SoundPlayed(at, sound)); }
+	public void playSound(Entity except, Entity at, SoundEvent sound, SoundSource source, float volume, float pitch) { }
 	public void levelEvent(int type, BlockPos pos, int data) { events.add(new LevelEvent(type, pos)); }
 
 	public Explosion explode(Entity source, DamageSource damageSource, ExplosionDamageCalculator calculator, double x, double y, double z,

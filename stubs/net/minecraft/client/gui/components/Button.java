@@ -16,7 +16,6 @@ public class Button {
 	}
 	public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
 
-	public int getX() { return x; }
 	public int getY() { return y; }
 	public Component getMessage() { return message; }
 	public void setMessage(Component message) { this.message = message; }

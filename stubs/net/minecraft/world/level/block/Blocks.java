@@ -17,7 +17,6 @@ import net.minecraft.server.packs.DataPacks;
 public final class Blocks {
 	public static final Block AIR = register("air", new Block(0, 0, null));
 	public static final Block STONE = register("stone", new Block(1.5f, 6, "stone"));
-	public static final Block OBSIDIAN = register("obsidian", new Block(50, 1200, "obsidian"));
 	public static final Block BEDROCK = register("bedrock", new Block(-1, 3600000, null));
 	public static final Block NETHER_PORTAL = register("nether_portal", new Block(-1, 0, null));
 	public static final Block DIAMOND_ORE = register("diamond_ore", new Block(3, 3, "diamond"));

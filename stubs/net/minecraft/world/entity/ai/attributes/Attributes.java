@@ -11,10 +11,6 @@ public final class Attributes {
 	private static final Map<Identifier, Holder<Attribute>> BY_ID = new HashMap<>();
 	public static final Holder<Attribute> ATTACK_DAMAGE = register("attack_damage", 1);
 	public static final Holder<Attribute> SWEEPING_DAMAGE_RATIO = register("sweeping_damage_ratio", 0);
-	public static final Holder<Attribute> MAX_HEALTH = register("max_health", 20);
-	public static final Holder<Attribute> ARMOR = register("armor", 0);
-	public static final Holder<Attribute> MOVEMENT_SPEED = register("movement_speed", 0.1);
-	public static final Holder<Attribute> ATTACK_SPEED = register("attack_speed", 4);
 
 	private static Holder<Attribute> register(String name, double defaultValue) {
 		Holder<Attribute> holder = Holder.direct(new Attribute(Identifier.parse(name), defaultValue));
