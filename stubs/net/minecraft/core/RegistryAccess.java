@@ -8,7 +8,6 @@ import java.util.List;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
@@ -37,7 +36,6 @@ public final class RegistryAccess {
 	@SuppressWarnings("unchecked")
 	public <T> Registry<T> lookupOrThrow(ResourceKey<Registry<T>> key) {
 		if (key.equals(Registries.ENCHANTMENT)) return (Registry<T>) enchantments;
-		if (key.equals(Registries.ITEM)) return (Registry<T>) BuiltInRegistries.ITEM;
 		throw new IllegalStateException("Missing registry " + key);
 	}
 

@@ -149,7 +149,8 @@ public final class UniqueEnchants implements ModInitializer {
 	}
 
 	public static void destroyed(ItemStack stack) {
-		if (onServerThread() && !token(stack).isEmpty()) LEDGER.release(token(stack));
+		String owner = onServerThread() ? token(stack) : "";
+		if (!owner.isEmpty()) LEDGER.release(owner);
 	}
 
 	// Live form of the rule in WorldIndex.visit: a non-book item never acquired loses its enchantments.
