@@ -1,5 +1,4 @@
-// Stand-in for Fabric Loader's Mixin service: tells Mixin where class bytes come from
-// and takes the transformer factory that Mixin offers.
+// Stand-in for Fabric Loader's Mixin service.
 package net.fabricmc.loader;
 
 import java.io.IOException;

@@ -1,6 +1,4 @@
-// Stand-in for Fabric Loader (Knot): the JVM's system class loader. It loads the game (and DFU),
-// Fabric API and the mod child first, passes their bytes through Mixin's transformer and
-// calls the entrypoints that fabric.mod.json names.
+// Stand-in for Fabric Loader (Knot): the system class loader; applies the mixins, calls the entrypoints.
 package net.fabricmc.loader;
 
 import java.io.IOException;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's client. In this one-process host its player is the server's player.
-// A left click runs startAttack; holding it runs continueAttack, which mines.
+// Stand-in for Minecraft's client; in this one-process host its player is the server's player.
 package net.minecraft.client;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;

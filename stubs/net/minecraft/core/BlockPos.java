@@ -13,7 +13,6 @@ public class BlockPos {
 	public int getY() { return y; }
 	public int getZ() { return z; }
 	public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
-	public BlockPos below() { return offset(0, -1, 0); }
 	public Vec3 getCenter() { return new Vec3(x + .5, y + .5, z + .5); }
 	@Override public boolean equals(Object other) { return other instanceof BlockPos pos && pos.x == x && pos.y == y && pos.z == z; }
 	@Override public int hashCode() { return (y + z * 31) * 31 + x; }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's RegistryAccess: the registries a level sees; enchantments are the vanilla
-// ones plus those of the data packs on the class path (data/<namespace>/enchantment/*.json).
+// Stand-in for Minecraft's RegistryAccess, with the enchantments of data packs on the class path.
 package net.minecraft.core;
 
 import java.util.ArrayList;

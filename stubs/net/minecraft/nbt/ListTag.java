@@ -11,7 +11,6 @@ public final class ListTag implements Tag, Iterable<Tag> {
 
 	public boolean add(Tag tag) { return values.add(tag); }
 	public Tag get(int index) { return values.get(index); }
-	public int size() { return values.size(); }
 	public Stream<Tag> stream() { return values.stream(); }
 	@Override public Iterator<Tag> iterator() { return values.iterator(); }
 	@Override public ListTag copy() { ListTag copy = new ListTag(); values.forEach(tag -> copy.add(tag.copy())); return copy; }

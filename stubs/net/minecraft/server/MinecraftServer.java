@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's integrated server: its levels, players, game rules, loot tables and tick
-// count on a world folder; Fabric's lifecycle events fire at start and stop.
+// Stand-in for Minecraft's integrated server; Fabric's lifecycle events fire at start and stop.
 package net.minecraft.server;
 
 import java.nio.file.Path;
@@ -68,7 +67,6 @@ public class MinecraftServer {
 	public PlayerList getPlayerList() { return playerList; }
 	public Scoreboard getScoreboard() { return scoreboard; }
 	public GameRules getGameRules() { return gameRules; }
-	public RegistryAccess registryAccess() { return RegistryAccess.get(); }
 	public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
 	public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
 	public LootTable getLootTable(Identifier id) { return lootTables.get(id); }

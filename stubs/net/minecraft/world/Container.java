@@ -8,6 +8,5 @@ public interface Container {
 	ItemStack getItem(int slot);
 	void setItem(int slot, ItemStack stack);
 	ItemStack removeItem(int slot, int amount);
-	void clearContent();
 	default void setChanged() { }
 }

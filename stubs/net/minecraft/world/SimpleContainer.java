@@ -17,5 +17,5 @@ public class SimpleContainer implements Container {
 		if (!removed.isEmpty()) setChanged();
 		return removed;
 	}
-	@Override public void clearContent() { Arrays.fill(items, ItemStack.EMPTY); setChanged(); }
+	public void clearContent() { Arrays.fill(items, ItemStack.EMPTY); setChanged(); }
 }

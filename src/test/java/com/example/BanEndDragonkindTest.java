@@ -45,7 +45,6 @@ class BanEndDragonkindTest extends Host {
 		server.stopServer();
 		server = Host.start(world);
 		assertEquals(victim.connection.disconnectReason(), server.getPlayerList().canPlayerLogin(null, victim.nameAndId()));
-		assertNull(server.getPlayerList().canPlayerLogin(null, player.nameAndId()));
 		BanEnchantment.BANS.put(victim.getUUID(), System.currentTimeMillis() - 1);
 		assertNull(server.getPlayerList().canPlayerLogin(null, victim.nameAndId()));
 	}

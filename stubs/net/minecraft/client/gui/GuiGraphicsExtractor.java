@@ -17,5 +17,5 @@ public class GuiGraphicsExtractor {
 	public int guiHeight() { return height; }
 	public void fill(int x1, int y1, int x2, int y2, int color) { }
 	public void text(Font font, String text, int x, int y, int color) { texts.add(text); }
-	public void centeredText(Font font, String text, int x, int y, int color) { text(font, text, x - font.width(text) / 2, y, color); }
+	public void centeredText(Font font, String text, int x, int y, int color) { text(font, text, x, y, color); }
 }

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's client main, the start of the stand-in host: it runs the mod's
-// initializers as Fabric would, starts an integrated server on the world folder given, lets it
-// tick once and stops it.
+// Stand-in for Minecraft's client main: starts the mod and a server on the world folder, ticks once, stops.
 package net.minecraft.client.main;
 
 import java.nio.file.Path;

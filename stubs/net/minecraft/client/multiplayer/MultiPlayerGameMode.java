@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's MultiPlayerGameMode. Client and server share the menu in this
-// one-process host, so a menu button click reaches the menu directly.
+// Stand-in for Minecraft's MultiPlayerGameMode; client and server share the menu in this one-process host.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Component (and MutableComponent): plain text that can be appended to.
+// Stand-in for Minecraft's Component (and MutableComponent).
 package net.minecraft.network.chat;
 
 public final class Component {

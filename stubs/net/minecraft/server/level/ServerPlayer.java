@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: a player on the server, with its connection, game mode,
-// overlay messages and teleports between levels.
+// Stand-in for Minecraft's ServerPlayer.
 package net.minecraft.server.level;
 
 import net.minecraft.network.chat.Component;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayerGameMode: breaking a block, with Fabric's break events around it.
+// Stand-in for Minecraft's ServerPlayerGameMode.
 package net.minecraft.server.level;
 
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;

@@ -26,9 +26,7 @@ public class Display extends Entity {
 	}
 
 	public static class ItemDisplay extends Display {
-		private ItemStack itemStack = ItemStack.EMPTY;
-
 		public ItemDisplay(Level level) { super(level); }
-		private void setItemStack(ItemStack itemStack) { this.itemStack = itemStack; }
+		private void setItemStack(ItemStack itemStack) { }
 	}
 }

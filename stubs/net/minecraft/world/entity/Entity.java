@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Entity: position, motion, removal, fire and saved data, with no physics
-// beyond landing on the block below.
+// Stand-in for Minecraft's Entity.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -12,12 +11,11 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public class Entity {
-	public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
+	public enum RemovalReason { KILLED, DISCARDED, UNLOADED_WITH_PLAYER }
 
 	protected Level level;
 	protected UUID uuid = UUID.randomUUID();
@@ -90,13 +88,8 @@ public class Entity {
 		if (remainingFireTicks > 0) remainingFireTicks--;
 	}
 
-	public void restoreFrom(Entity old) {
-		position = old.position;
-		deltaMovement = old.deltaMovement;
-		noGravity = old.noGravity;
-	}
+	public void restoreFrom(Entity old) { }
 
 	public void load(ValueInput input) { readAdditionalSaveData(input); }
-	protected void addAdditionalSaveData(ValueOutput output) { }
 	protected void readAdditionalSaveData(ValueInput input) { }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity: health, equipment, item use and attribute values.
+// Stand-in for Minecraft's LivingEntity.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerMenu: slots, data slots, the carried stack and clicks.
+// Stand-in for Minecraft's AbstractContainerMenu.
 package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
@@ -11,14 +11,13 @@ import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
 	public final List<Slot> slots = new ArrayList<>();
-	private final List<DataSlot> dataSlots = new ArrayList<>();
 	public final int containerId;
 	private ItemStack carried = ItemStack.EMPTY;
 
 	protected AbstractContainerMenu(MenuType<?> type, int containerId) { this.containerId = containerId; }
 
 	protected Slot addSlot(Slot slot) { slot.index = slots.size(); slots.add(slot); return slot; }
-	protected DataSlot addDataSlot(DataSlot slot) { dataSlots.add(slot); return slot; }
+	protected DataSlot addDataSlot(DataSlot slot) { return slot; }
 	protected void addStandardInventorySlots(Inventory inventory, int left, int top) {
 		for (int row = 0; row < 3; row++) for (int column = 0; column < 9; column++)
 			addSlot(new Slot(inventory, column + row * 9 + 9, left + column * 18, top + row * 18));

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's AnvilMenu: the vanilla repair and enchanting rules are not rebuilt, so
-// it shows no result of its own; taking one costs its levels and uses up both inputs.
+// Stand-in for Minecraft's AnvilMenu, without vanilla's own results.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.Inventory;
@@ -9,9 +8,8 @@ import net.minecraft.world.item.ItemStack;
 public class AnvilMenu extends ItemCombinerMenu {
 	private final DataSlot cost = DataSlot.standalone();
 
-	public AnvilMenu(int containerId, Inventory inventory) { this(containerId, inventory, ContainerLevelAccess.NULL); }
-	public AnvilMenu(int containerId, Inventory inventory, ContainerLevelAccess access) {
-		super(MenuType.ANVIL, containerId, inventory, access);
+	public AnvilMenu(int containerId, Inventory inventory) {
+		super(MenuType.ANVIL, containerId, inventory);
 		addDataSlot(cost);
 	}
 

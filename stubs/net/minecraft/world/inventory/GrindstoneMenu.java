@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's GrindstoneMenu: two inputs, a result slot at index 2, then the player's
-// inventory. The vanilla grinding rules are not rebuilt, so it shows no result of its own.
+// Stand-in for Minecraft's GrindstoneMenu, without vanilla's own results.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
@@ -15,7 +14,6 @@ public class GrindstoneMenu extends AbstractContainerMenu {
 	};
 	private final ContainerLevelAccess access;
 
-	public GrindstoneMenu(int containerId, Inventory inventory) { this(containerId, inventory, ContainerLevelAccess.NULL); }
 	public GrindstoneMenu(int containerId, Inventory inventory, ContainerLevelAccess access) {
 		super(MenuType.GRINDSTONE, containerId);
 		this.access = access;

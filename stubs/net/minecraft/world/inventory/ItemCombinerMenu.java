@@ -8,16 +8,14 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class ItemCombinerMenu extends AbstractContainerMenu {
-	protected final ContainerLevelAccess access;
 	protected final Player player;
 	protected final Container inputSlots = new SimpleContainer(2) {
 		@Override public void setChanged() { slotsChanged(this); }
 	};
 	protected final ResultContainer resultSlots = new ResultContainer();
 
-	protected ItemCombinerMenu(MenuType<?> type, int containerId, Inventory inventory, ContainerLevelAccess access) {
+	protected ItemCombinerMenu(MenuType<?> type, int containerId, Inventory inventory) {
 		super(type, containerId);
-		this.access = access;
 		this.player = inventory.player;
 		addSlot(new Slot(inputSlots, 0, 27, 47));
 		addSlot(new Slot(inputSlots, 1, 76, 47));

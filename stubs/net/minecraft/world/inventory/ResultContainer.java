@@ -11,5 +11,4 @@ public class ResultContainer implements Container {
 	@Override public ItemStack getItem(int slot) { return item; }
 	@Override public void setItem(int slot, ItemStack stack) { item = stack; }
 	@Override public ItemStack removeItem(int slot, int amount) { ItemStack taken = item; item = ItemStack.EMPTY; return taken; }
-	@Override public void clearContent() { item = ItemStack.EMPTY; }
 }

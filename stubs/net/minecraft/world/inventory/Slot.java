@@ -9,9 +9,8 @@ public class Slot {
 	public final Container container;
 	private final int slot;
 	public int index;
-	public final int x, y;
 
-	public Slot(Container container, int slot, int x, int y) { this.container = container; this.slot = slot; this.x = x; this.y = y; }
+	public Slot(Container container, int slot, int x, int y) { this.container = container; this.slot = slot; }
 	public boolean mayPlace(ItemStack stack) { return true; }
 	public boolean mayPickup(Player player) { return true; }
 	public void onTake(Player player, ItemStack stack) { container.setChanged(); }

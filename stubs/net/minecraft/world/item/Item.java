@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Item: default components and the plain use behaviour of
-// consumables, blocking items and spears.
+// Stand-in for Minecraft's Item.
 package net.minecraft.world.item;
 
 import java.util.HashMap;
@@ -65,7 +64,5 @@ public class Item {
 		public <T> Properties component(DataComponentType<T> type, T value) { components.put(type, value); return this; }
 	}
 
-	public interface TooltipContext {
-		TooltipContext EMPTY = new TooltipContext() { };
-	}
+	public interface TooltipContext { }
 }

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's ItemUseAnimation.
 package net.minecraft.world.item;
 
-public enum ItemUseAnimation { NONE, EAT, BLOCK, BOW, SPEAR, TRIDENT }
+public enum ItemUseAnimation { NONE, EAT, BLOCK, SPEAR, TRIDENT }

@@ -1,11 +1,10 @@
-// Stand-in for Minecraft's Level: blocks in a map, entities in a list, game time, a scoreboard.
+// Stand-in for Minecraft's Level.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
@@ -27,7 +26,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.Scoreboard;
 
 public class Level implements BlockGetter {
-	public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT, TRIGGER }
+	public enum ExplosionInteraction { TNT }
 	public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.parse("overworld"));
 	public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, Identifier.parse("the_nether"));
 	public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, Identifier.parse("the_end"));
@@ -38,7 +37,6 @@ public class Level implements BlockGetter {
 	private final ResourceKey<Level> dimension;
 	private final boolean clientSide;
 	private final WorldBorder worldBorder = new WorldBorder();
-	private final Random random = new Random();
 	private final Scoreboard scoreboard;
 	public final List<LevelEvent> events = new ArrayList<>();
 	protected long gameTime;
@@ -53,7 +51,6 @@ public class Level implements BlockGetter {
 	public long getGameTime() { return gameTime; }
 	public Scoreboard getScoreboard() { return scoreboard; }
 	public RegistryAccess registryAccess() { return RegistryAccess.get(); }
-	public Random getRandom() { return random; }
 	public WorldBorder getWorldBorder() { return worldBorder; }
 	public boolean isRaining() { return raining; }
 	public void setRaining(boolean raining) { this.raining = raining; }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ServerExplosion: breaks the blocks within its radius that resist less than
-// it, sets fire on their place when it burns, and hurts and pushes the entities within twice the radius.
+// Stand-in for Minecraft's ServerExplosion.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

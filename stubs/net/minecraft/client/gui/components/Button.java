@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Button: a label, bounds, an active flag and what a press does.
+// Stand-in for Minecraft's Button.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
@@ -7,28 +7,27 @@ public class Button {
 	public interface OnPress { void onPress(Button button); }
 	public boolean active = true;
 	private final OnPress onPress;
-	private final int x, y, width, height;
+	private final int y;
 	private Component message;
-	private Tooltip tooltip;
 
-	private Button(Component message, OnPress onPress, int x, int y, int width, int height) {
-		this.message = message; this.onPress = onPress; this.x = x; this.y = y; this.width = width; this.height = height;
+	private Button(Component message, OnPress onPress, int y) {
+		this.message = message; this.onPress = onPress; this.y = y;
 	}
 	public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
 
 	public int getY() { return y; }
 	public Component getMessage() { return message; }
 	public void setMessage(Component message) { this.message = message; }
-	public void setTooltip(Tooltip tooltip) { this.tooltip = tooltip; }
+	public void setTooltip(Tooltip tooltip) { }
 	public void onPress() { if (active) onPress.onPress(this); }
 
 	public static class Builder {
 		private final Component message;
 		private final OnPress onPress;
-		private int x, y, width = 150, height = 20;
+		private int y;
 
 		private Builder(Component message, OnPress onPress) { this.message = message; this.onPress = onPress; }
-		public Builder bounds(int x, int y, int width, int height) { this.x = x; this.y = y; this.width = width; this.height = height; return this; }
-		public Button build() { return new Button(message, onPress, x, y, width, height); }
+		public Builder bounds(int x, int y, int width, int height) { this.y = y; return this; }
+		public Button build() { return new Button(message, onPress, y); }
 	}
 }

@@ -14,5 +14,4 @@ public class ItemEntity extends Entity {
 		this.item = item;
 	}
 	public ItemStack getItem() { return item; }
-	public void setItem(ItemStack item) { this.item = item; }
 }

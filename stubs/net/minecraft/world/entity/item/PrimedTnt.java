@@ -41,12 +41,7 @@ public class PrimedTnt extends Entity {
 		level().explode(this, Explosion.getDefaultDamageSource(level(), this), null, getX(), getY(0.0625), getZ(), 4f, false, Level.ExplosionInteraction.TNT);
 	}
 
-	@Override protected void addAdditionalSaveData(ValueOutput output) { output.putInt("fuse", fuse); }
-	@Override protected void readAdditionalSaveData(ValueInput input) { fuse = input.getIntOr("fuse", 80); }
-
-	@Override
-	public void restoreFrom(Entity old) {
-		super.restoreFrom(old);
-		if (old instanceof PrimedTnt tnt) { fuse = tnt.fuse; owner = tnt.owner; }
-	}
+	protected void addAdditionalSaveData(ValueOutput output) { }
+	@Override protected void readAdditionalSaveData(ValueInput input) { }
+	@Override public void restoreFrom(Entity old) { }
 }

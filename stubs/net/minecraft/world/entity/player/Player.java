@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: an inventory as its equipment, cooldowns, levels, sneaking and creative.
+// Stand-in for Minecraft's Player.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.server.level.ServerLevel;

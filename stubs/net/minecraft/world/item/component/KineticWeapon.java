@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's KineticWeapon component (spears): once charged for delayTicks of use,
-// each use tick hurts the first living entity within reach along the user's look.
+// Stand-in for Minecraft's KineticWeapon component (spears).
 package net.minecraft.world.item.component;
 
 import net.minecraft.server.level.ServerLevel;

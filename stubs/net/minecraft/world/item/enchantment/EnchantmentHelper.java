@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's EnchantmentHelper: the vanilla effects the mod's jobs touch
-// (Sharpness damage, Knockback, Riptide strength, Fire Aspect and Wind Burst after a hit, Mending, attributes).
+// Stand-in for Minecraft's EnchantmentHelper.
 package net.minecraft.world.item.enchantment;
 
 import java.util.ArrayList;

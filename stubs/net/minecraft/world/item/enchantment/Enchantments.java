@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Enchantments: the vanilla enchantment keys, and their names and max levels.
+// Stand-in for Minecraft's Enchantments.
 package net.minecraft.world.item.enchantment;
 
 import java.util.List;

@@ -17,7 +17,6 @@ public final class ItemEnchantments {
 	public Set<Holder<Enchantment>> keySet() { return Collections.unmodifiableSet(levels.keySet()); }
 	public int getLevel(Holder<Enchantment> enchantment) { return levels.getOrDefault(enchantment, 0); }
 	public boolean isEmpty() { return levels.isEmpty(); }
-	public int size() { return levels.size(); }
 	@Override public boolean equals(Object other) { return other instanceof ItemEnchantments enchantments && enchantments.levels.equals(levels); }
 	@Override public int hashCode() { return levels.hashCode(); }
 	@Override public String toString() { return levels.toString(); }

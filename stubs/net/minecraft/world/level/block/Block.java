@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Block: hardness, blast resistance and what it drops
-// (itself with Silk Touch, else its drop, one more per Fortune level).
+// Stand-in for Minecraft's Block.
 package net.minecraft.world.level.block;
 
 import java.util.List;

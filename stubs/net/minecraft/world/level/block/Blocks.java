@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Blocks and block tags: the vanilla ore tags, and the tags of the data packs
-// on the class path (data/<namespace>/tags/block/*.json).
+// Stand-in for Minecraft's Blocks and block tags, with the tags of data packs on the class path.
 package net.minecraft.world.level.block;
 
 import java.util.ArrayList;
@@ -22,8 +21,7 @@ public final class Blocks {
 	public static final Block DIAMOND_ORE = register("diamond_ore", new Block(3, 3, "diamond"));
 	public static final Block ENCHANTING_TABLE = register("enchanting_table", new Block(5, 1200, "enchanting_table"));
 	public static final Block FIRE = register("fire", new Block(0, 0, null));
-	private static final Map<String, String> VANILLA_ORES = Map.of("coal_ores", "coal", "iron_ores", "iron", "copper_ores", "copper",
-		"gold_ores", "gold", "redstone_ores", "redstone", "lapis_ores", "lapis", "diamond_ores", "diamond", "emerald_ores", "emerald");
+	private static final Map<String, String> VANILLA_ORES = Map.of("diamond_ores", "diamond");
 	private static Map<Identifier, JsonObject> dataTags;
 
 	private static Block register(String name, Block block) { return Registry.register(BuiltInRegistries.BLOCK, Identifier.parse(name), block); }
@@ -35,8 +33,7 @@ public final class Blocks {
 			for (JsonElement value : dataTags.get(tag).getAsJsonArray("values"))
 				values.add(value.isJsonPrimitive() ? value.getAsString() : value.getAsJsonObject().get("id").getAsString());
 		} else if (tag.getNamespace().equals("minecraft") && VANILLA_ORES.containsKey(tag.getPath())) {
-			String ore = VANILLA_ORES.get(tag.getPath());
-			values.addAll(List.of("minecraft:" + ore + "_ore", "minecraft:deepslate_" + ore + "_ore"));
+			values.add("minecraft:" + VANILLA_ORES.get(tag.getPath()) + "_ore");
 		}
 		Identifier id = BuiltInRegistries.BLOCK.getKey(block);
 		for (String value : values)

@@ -14,5 +14,4 @@ public class ValueInput {
 	public CompoundTag tag() { return tag; }
 	public <T> Optional<T> read(String key, Codec<T> codec) { return tag.contains(key) ? codec.decode(tag.get(key)) : Optional.empty(); }
 	public boolean getBooleanOr(String key, boolean fallback) { return tag.getBoolean(key).orElse(fallback); }
-	public int getIntOr(String key, int fallback) { return tag.getInt(key).orElse(fallback); }
 }

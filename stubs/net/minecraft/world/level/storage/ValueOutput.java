@@ -11,5 +11,4 @@ public class ValueOutput {
 	public ValueOutput(CompoundTag tag) { this.tag = tag; }
 	public <T> void store(String key, Codec<T> codec, T value) { tag.put(key, codec.encode(value)); }
 	public void putBoolean(String key, boolean value) { tag.putBoolean(key, value); }
-	public void putInt(String key, int value) { tag.putInt(key, value); }
 }

@@ -7,7 +7,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class AbstractArrow extends Projectile {
-	public enum Pickup { DISALLOWED, ALLOWED, CREATIVE_ONLY }
+	public enum Pickup { DISALLOWED, ALLOWED }
 	public Pickup pickup = Pickup.DISALLOWED;
 	private final ItemStack pickupItemStack;
 

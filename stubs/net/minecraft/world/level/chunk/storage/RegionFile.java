@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's RegionFile: the Anvil format. An 8 KiB header of 1024 sector offsets/counts
-// and 1024 timestamps, then 4 KiB sectors; each chunk is a big-endian length, a compression byte
-// (1 gzip, 2 zlib, 3 none; +128 when the data sits in an external c.X.Z.mcc file) and its data.
+// Stand-in for Minecraft's RegionFile: the Anvil format.
 package net.minecraft.world.level.chunk.storage;
 
 import java.io.BufferedInputStream;
@@ -31,8 +29,7 @@ public class RegionFile implements AutoCloseable {
 
 	public RegionFile(RegionStorageInfo info, Path path, Path externalDirectory, boolean sync) throws IOException {
 		this.externalDirectory = externalDirectory;
-		file = sync ? FileChannel.open(path, StandardOpenOption.CREATE, StandardOpenOption.READ, StandardOpenOption.WRITE, StandardOpenOption.DSYNC)
-			: FileChannel.open(path, StandardOpenOption.CREATE, StandardOpenOption.READ, StandardOpenOption.WRITE);
+		file = FileChannel.open(path, StandardOpenOption.CREATE, StandardOpenOption.READ, StandardOpenOption.WRITE, StandardOpenOption.DSYNC);
 		usedSectors.set(0, 2);
 		ByteBuffer header = ByteBuffer.allocate(2 * SECTOR);
 		if (file.size() < 2 * SECTOR) {

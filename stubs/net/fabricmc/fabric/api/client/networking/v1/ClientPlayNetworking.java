@@ -12,7 +12,7 @@ import net.minecraft.resources.Identifier;
 
 public final class ClientPlayNetworking {
 	public interface PlayPayloadHandler<T extends CustomPacketPayload> { void receive(T payload, Context context); }
-	public record Context(Minecraft client) { }
+	public record Context() { }
 	private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
 
 	public static synchronized <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) {
@@ -31,6 +31,6 @@ public final class ClientPlayNetworking {
 	@SuppressWarnings("unchecked")
 	public static void receive(CustomPacketPayload payload) {
 		var handler = (PlayPayloadHandler<CustomPacketPayload>) RECEIVERS.get(payload.type().id());
-		if (handler != null) handler.receive(payload, new Context(Minecraft.getInstance()));
+		if (handler != null) handler.receive(payload, new Context());
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SetEnchantmentsFunction: a book becomes an enchanted book with the levels.
+// Stand-in for Minecraft's SetEnchantmentsFunction.
 package net.minecraft.world.level.storage.loot.functions;
 
 import java.util.LinkedHashMap;
