@@ -44,6 +44,11 @@ class CombatAndGearTest extends Host {
 		player.attack(mob(5, 10));
 		assertTrue(List.of(target, side, behind, around).stream().allMatch(mob -> mob.getHealth() < 20) && target.getRemainingFireTicks() > 0);
 		assertEquals(0.5, player.getDeltaMovement().y);
+		player.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.DIAMOND_SWORD));
+		player.setItemSlot(EquipmentSlot.OFFHAND, Host.enchanted(Items.STICK, "sweeping_edge", 3));
+		LivingEntity beside = mob(1, -2);
+		player.attack(mob(0, -2));
+		assertTrue(beside.getHealth() < 20);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.example.mixin;
 
 import com.example.CombatEffects;
 import com.example.MeleeEnchantments;
+import com.example.OffhandSupport;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
@@ -34,7 +35,7 @@ public abstract class PlayerAttackMixin {
         final boolean hit = target.hurtServer(level, source, damage);
         if (hit) {
             final Player player = (Player) (Object) this;
-            MeleeEnchantments.sweep(player, target, player.getMainHandItem(),
+            MeleeEnchantments.sweep(player, target, OffhandSupport.effective(player.getMainHandItem(), player),
                     (float) player.getAttributeValue(Attributes.ATTACK_DAMAGE), source, uniqueAttackScale);
             MeleeEnchantments.afterHit(player, target, player.getMainHandItem());
             CombatEffects.flame(player, target, player.getMainHandItem());
