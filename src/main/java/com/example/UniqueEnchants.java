@@ -99,7 +99,7 @@ public final class UniqueEnchants implements ModInitializer {
 			if (current.getTickCount() < roll.end()) return false;
 			ItemStack stack = entry.getKey().getMainHandItem();
 			String claim = claimKey(roll.enchantment(), roll.level());
-			if (!stack.isEmpty() && LEDGER.available(claim)) {
+			if (stack.getCount() == 1 && LEDGER.available(claim)) {
 				CombinedEnchantments.add(stack, roll.enchantment(), roll.level());
 				ItemActions.prepare(stack);
 				activate(stack);
@@ -107,6 +107,7 @@ public final class UniqueEnchants implements ModInitializer {
 				save();
 				entry.getKey().sendOverlayMessage(Component.literal("Du vandt ").append(Enchantment.getFullname(roll.enchantment(), roll.level())));
 			}
+			ServerPlayNetworking.send(entry.getKey(), new WheelPayload(List.of(), 0, 0));
 			return true;
 		});
 	}

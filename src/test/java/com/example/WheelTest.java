@@ -38,11 +38,6 @@ class WheelTest extends Host {
 		return claims;
 	}
 
-	private void useTableThenTick(int ticks) {
-		useTable();
-		tick(ticks);
-	}
-
 	private void tick(int ticks) { for (int i = 0; i < ticks; i++) server.tick(); }
 
 	private void useTable() {
@@ -69,19 +64,22 @@ class WheelTest extends Host {
 		assertEquals(Set.of("minecraft:sharpness#5"), CombinedEnchantments.claims(player.getMainHandItem()));
 		assertEquals(UniqueEnchants.token(player.getMainHandItem()), UniqueEnchants.LEDGER.snapshot().get("minecraft:sharpness#5"));
 		assertEquals("Du vandt Sharpness V", player.overlayMessage().getString());
-		Minecraft.getInstance().disconnect();
 		assertTrue(frame().isEmpty());
 	}
 
 	@Test
-	void oversizedWheelsFullLedgersAndEmptyHandsGiveNothing() {
+	void oversizedWheelsFullLedgersAndHeldStacksGiveNothing() {
 		RegistryFriendlyByteBuf oversized = new RegistryFriendlyByteBuf().writeVarInt(4097);
 		assertThrows(IllegalArgumentException.class, () -> WheelPayload.CODEC.decode(new RegistryFriendlyByteBuf(oversized.toByteArray())));
 		UniqueEnchants.LEDGER.load(owned());
 		useTable();
 		assertEquals("Der er ingen frie enchants tilbage.", player.overlayMessage().getString());
 		UniqueEnchants.LEDGER.load(owned("minecraft:sharpness#5"));
-		useTableThenTick(100);
+		player.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.STICK, 2));
+		useTable();
+		Minecraft.getInstance().disconnect();
+		assertTrue(frame().isEmpty());
+		tick(100);
 		assertTrue(UniqueEnchants.LEDGER.available("minecraft:sharpness#5"));
 	}
 }
