@@ -69,5 +69,6 @@ public class MinecraftServer {
 	public GameRules getGameRules() { return gameRules; }
 	public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
 	public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
+	public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
 	public LootTable getLootTable(Identifier id) { return lootTables.get(id); }
 }

@@ -8,9 +8,11 @@ import java.nio.file.Path;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.WeakHashMap;
@@ -28,7 +30,14 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.decoration.ItemFrame;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.CustomData;
@@ -45,6 +54,8 @@ public final class UniqueEnchants implements ModInitializer {
 	private record Roll(Holder<Enchantment> enchantment, int level, int end) {
 	}
 	private static final Map<ServerPlayer, Roll> ROLLS = new WeakHashMap<>();
+	// Owner tokens of emptied stacks; freed at the end of the tick unless a stack still carries them.
+	private static final Set<String> NOTED = new HashSet<>();
 
 	@Override
 	public void onInitialize() {
@@ -70,6 +81,7 @@ public final class UniqueEnchants implements ModInitializer {
 		UseBlockCallback.EVENT.register((player, level, hand, hit) -> player instanceof ServerPlayer rolling
 				&& level.getBlockState(hit.getBlockPos()).is(Blocks.ENCHANTING_TABLE) ? roll(rolling) : InteractionResult.PASS);
 		ServerTickEvents.END_SERVER_TICK.register(UniqueEnchants::award);
+		ServerTickEvents.END_SERVER_TICK.register(UniqueEnchants::freeLost);
 		ServerLifecycleEvents.SERVER_STOPPED.register(stopped -> {
 			save();
 			server = null;
@@ -151,7 +163,28 @@ public final class UniqueEnchants implements ModInitializer {
 
 	public static void destroyed(ItemStack stack) {
 		String owner = onServerThread() ? token(stack) : "";
-		if (!owner.isEmpty()) LEDGER.release(owner);
+		if (!owner.isEmpty()) NOTED.add(owner);
+	}
+
+	// Held as ItemEntityMixin counts holders, or in an online player's inventory or open menu.
+	private static void freeLost(MinecraftServer current) {
+		if (NOTED.isEmpty()) return;
+		List<ItemStack> held = new ArrayList<>();
+		for (ServerPlayer player : current.getPlayerList().getPlayers()) {
+			for (int i = 0; i < player.getInventory().getContainerSize(); i++) held.add(player.getInventory().getItem(i));
+			player.containerMenu.slots.forEach(slot -> held.add(slot.getItem()));
+			held.add(player.containerMenu.getCarried());
+		}
+		for (var level : current.getAllLevels()) for (Entity entity : level.getAllEntities()) {
+			if (entity instanceof ItemEntity item) held.add(item.getItem());
+			if (entity instanceof AbstractArrow arrow) held.add(arrow.getPickupItemStackOrigin());
+			if (entity instanceof ItemFrame frame) held.add(frame.getItem());
+			if (entity instanceof Container container) for (int i = 0; i < container.getContainerSize(); i++) held.add(container.getItem(i));
+			if (entity instanceof LivingEntity living) for (var slot : EquipmentSlot.VALUES) held.add(living.getItemBySlot(slot));
+		}
+		held.forEach(stack -> { if (!stack.isEmpty()) NOTED.remove(token(stack)); });
+		NOTED.forEach(LEDGER::release);
+		NOTED.clear();
 	}
 
 	// Live form of the rule in WorldIndex.visit: a non-book item never acquired loses its enchantments.

@@ -90,12 +90,20 @@ class WorldIndexTest {
 		Thread other = new Thread(() -> sword.copy().shrink(1));
 		other.start();
 		other.join();
+		server.tick();
+		player.getInventory().setItem(0, sword.copy());
+		ItemEntity dropped = new ItemEntity(server.overworld(), 0, 0, 0, player.getInventory().removeFromSelected(true));
+		server.overworld().addFreshEntity(dropped);
+		server.tick();
+		player.getInventory().add(dropped.getItem());
+		server.tick();
 		assertFalse(UniqueEnchants.LEDGER.available("minecraft:sharpness#1"));
-		List<Runnable> losses = List.of(() -> new ItemEntity(server.overworld(), 0, 0, 0, sword).discard(),
+		List<Runnable> losses = List.of(() -> new ItemEntity(server.overworld(), 0, 0, 0, player.getInventory().removeFromSelected(true)).discard(),
 			() -> { player.getInventory().setItem(0, sword); player.getInventory().clearContent(); }, () -> sword.shrink(1));
 		for (Runnable loss : losses) {
 			UniqueEnchants.LEDGER.claim("minecraft:sharpness#1", UniqueEnchants.token(sword));
 			loss.run();
+			server.tick();
 			assertTrue(UniqueEnchants.LEDGER.available("minecraft:sharpness#1"));
 		}
 		server.stopServer();

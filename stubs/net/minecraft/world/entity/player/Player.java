@@ -19,7 +19,10 @@ public class Player extends LivingEntity {
 	private final ItemCooldowns cooldowns = new ItemCooldowns();
 	public int experienceLevel;
 	public FishingHook fishing;
-	public AbstractContainerMenu containerMenu;
+	// The player's own menu, without slots.
+	public AbstractContainerMenu containerMenu = new AbstractContainerMenu(null, 0) {
+		@Override public ItemStack quickMoveStack(Player player, int index) { return ItemStack.EMPTY; }
+	};
 	private boolean shiftKeyDown, creative;
 	private int attackStrengthTicker;
 
