@@ -21,13 +21,6 @@ class AnvilTest extends Host {
 	@BeforeEach
 	void levels() { player.experienceLevel = 5; }
 
-	private AnvilMenu anvil(ItemStack left, ItemStack right) {
-		AnvilMenu menu = new AnvilMenu(1, player.getInventory());
-		menu.getSlot(0).set(left);
-		menu.getSlot(1).set(right);
-		return menu;
-	}
-
 	@Test
 	void levelsCombineAndTheTakenResultOwnsBothClaims() {
 		ItemStack swords = owned(Items.DIAMOND_SWORD, "sharpness", 1);

@@ -37,7 +37,7 @@ class BanEndDragonkindTest extends Host {
 	@Test
 	void aBanWeaponInEitherHandBansItsVictimUntilTheDeadline() {
 		ServerPlayer victim = Host.join(server, "Bob");
-		player.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.DIAMOND_SWORD));
+		hold(new ItemStack(Items.DIAMOND_SWORD));
 		player.setItemSlot(EquipmentSlot.OFFHAND, Host.enchanted(Items.STICK, "uniqueenchants:ban", 1));
 		victim.hurtServer(server.overworld(), player.getMainHandItem().getDamageSource(player), 100);
 		assertEquals("Du er bandlyst i 60 minutter mere.", victim.connection.disconnectReason().getString());
@@ -66,7 +66,7 @@ class BanEndDragonkindTest extends Host {
 	void pillaringScoresABrokenBlockAndScanMarkersGetTheNewBlockKey() {
 		var score = server.getScoreboard().getOrCreatePlayerScore(player, server.getScoreboard().addObjective("dke.pickaxe"));
 		for (ItemStack tool : new ItemStack[] {Host.enchanted(Items.DIAMOND_PICKAXE, "dke:pillaring", 1), new ItemStack(Items.STICK), Host.enchanted(Items.STICK, "dke:pillaring", 1)}) {
-			player.setItemSlot(EquipmentSlot.MAINHAND, tool);
+			hold(tool);
 			server.overworld().setBlock(BlockPos.containing(0, 60, 0), Blocks.STONE.defaultBlockState(), 3);
 			player.gameMode.destroyBlock(BlockPos.containing(0, 60, 0));
 			assertEquals(tool.is(Items.STICK) && !tool.getEnchantments().isEmpty() ? 1 : 0, score.get());

@@ -34,7 +34,7 @@ class CombatAndGearTest extends Host {
 
 	@Test
 	void offhandEnchantmentsAndMeleeEffectsReachAroundTheTarget() {
-		player.setItemSlot(EquipmentSlot.MAINHAND, Host.enchanted(Items.DIAMOND_SWORD, "sweeping_edge", 3, "wind_burst", 1));
+		hold(Host.enchanted(Items.DIAMOND_SWORD, "sweeping_edge", 3, "wind_burst", 1));
 		player.setItemSlot(EquipmentSlot.OFFHAND, Host.enchanted(Items.STICK, "sharpness", 5, "flame", 1, "piercing", 1, "multishot", 1));
 		LivingEntity target = mob(0, 2), side = mob(1, 2), behind = mob(0, 4), around = mob(-2.5, 2);
 		var source = player.getMainHandItem().getDamageSource(player);
@@ -44,7 +44,7 @@ class CombatAndGearTest extends Host {
 		player.attack(mob(5, 10));
 		assertTrue(List.of(target, side, behind, around).stream().allMatch(mob -> mob.getHealth() < 20) && target.getRemainingFireTicks() > 0);
 		assertEquals(0.5, player.getDeltaMovement().y);
-		player.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.DIAMOND_SWORD));
+		hold(new ItemStack(Items.DIAMOND_SWORD));
 		player.setItemSlot(EquipmentSlot.OFFHAND, Host.enchanted(Items.STICK, "sweeping_edge", 3));
 		LivingEntity beside = mob(1, -2);
 		player.attack(mob(0, -2));
@@ -55,7 +55,7 @@ class CombatAndGearTest extends Host {
 	void protectedGearSparesDurabilityAndEndCitiesHoldIt() {
 		for (int level = 0; level <= 3; level++) {
 			ItemStack sword = Host.enchanted(Items.DIAMOND_SWORD, "uniqueenchants:protected_gear", level == 1 ? 1 : 0), chest = new ItemStack(Items.DIAMOND_CHESTPLATE);
-			player.setItemSlot(EquipmentSlot.MAINHAND, sword);
+			hold(sword);
 			player.setItemSlot(EquipmentSlot.CHEST, chest);
 			player.setItemSlot(EquipmentSlot.HEAD, Host.enchanted(Items.DIAMOND_CHESTPLATE, "uniqueenchants:protected_gear", level == 1 ? 0 : level));
 			sword.hurtAndBreak(1, player, InteractionHand.MAIN_HAND);
@@ -71,7 +71,7 @@ class CombatAndGearTest extends Host {
 
 	@Test
 	void fortuneOnOresBindingSharedMendingAndStackingAttributes() {
-		player.setItemSlot(EquipmentSlot.MAINHAND, Host.enchanted(Items.DIAMOND_PICKAXE, "silk_touch", 1, "fortune", 3));
+		hold(Host.enchanted(Items.DIAMOND_PICKAXE, "silk_touch", 1, "fortune", 3));
 		for (Block block : List.of(Blocks.DIAMOND_ORE, Blocks.STONE)) {
 			server.overworld().setBlock(BlockPos.containing(0, 10, 0), block.defaultBlockState(), 3);
 			player.gameMode.destroyBlock(BlockPos.containing(0, 10, 0));
@@ -79,7 +79,7 @@ class CombatAndGearTest extends Host {
 		var drops = server.overworld().getEntitiesOfClass(ItemEntity.class, new AABB(-5, 0, -5, 5, 20, 5), drop -> true);
 		assertEquals("[4 minecraft:diamond, 1 minecraft:stone]", drops.stream().map(ItemEntity::getItem).toList().toString());
 
-		player.setItemSlot(EquipmentSlot.MAINHAND, Host.enchanted(Items.STICK, "binding_curse", 1, "dke:pillaring", 1, "dke:kickback", 1));
+		hold(Host.enchanted(Items.STICK, "binding_curse", 1, "dke:pillaring", 1, "dke:kickback", 1));
 		player.getInventory().setSelectedSlot(3);
 		assertTrue(player.getInventory().removeFromSelected(true).isEmpty() && player.getInventory().getSelectedSlot() == 0);
 		player.setCreative(true);

@@ -10,10 +10,8 @@ import java.util.Set;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.inventory.GrindstoneScreen;
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.GrindstoneMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -21,13 +19,6 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
 class GrindstoneTest extends Host {
-	private GrindstoneMenu grindstone(ItemStack... inputs) {
-		GrindstoneMenu menu = new GrindstoneMenu(1, player.getInventory(), ContainerLevelAccess.create(server.overworld(), BlockPos.containing(0, 64, 0)));
-		for (int i = 0; i < inputs.length; i++) menu.getSlot(i).set(inputs[i]);
-		player.containerMenu = menu;
-		return menu;
-	}
-
 	@Test
 	void theChosenLevelComesOutAsABookOwningItsClaim() {
 		ItemStack sword = owned(Items.DIAMOND_SWORD, "sharpness", 1, "sharpness", 2, "mending", 1);

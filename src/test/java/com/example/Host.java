@@ -5,6 +5,7 @@ import java.util.UUID;
 
 import net.fabricmc.loader.StandInLoader;
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
@@ -12,6 +13,10 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.NameAndId;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.inventory.AnvilMenu;
+import net.minecraft.world.inventory.ContainerLevelAccess;
+import net.minecraft.world.inventory.GrindstoneMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
@@ -50,6 +55,27 @@ abstract class Host {
 		server.getPlayerList().placeNewPlayer(player);
 		Minecraft.getInstance().player = player;
 		return player;
+	}
+
+	ItemStack hold(ItemStack stack) {
+		player.setItemSlot(EquipmentSlot.MAINHAND, stack);
+		return stack;
+	}
+
+	void tick(int ticks) { for (int i = 0; i < ticks; i++) server.tick(); }
+
+	AnvilMenu anvil(ItemStack left, ItemStack right) {
+		AnvilMenu menu = new AnvilMenu(1, player.getInventory());
+		menu.getSlot(0).set(left);
+		menu.getSlot(1).set(right);
+		return menu;
+	}
+
+	GrindstoneMenu grindstone(ItemStack... inputs) {
+		GrindstoneMenu menu = new GrindstoneMenu(1, player.getInventory(), ContainerLevelAccess.create(server.overworld(), BlockPos.containing(0, 64, 0)));
+		for (int i = 0; i < inputs.length; i++) menu.getSlot(i).set(inputs[i]);
+		player.containerMenu = menu;
+		return menu;
 	}
 
 	static Holder<Enchantment> enchantment(String id) {

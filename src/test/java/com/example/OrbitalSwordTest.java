@@ -9,7 +9,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.item.ItemStack;
@@ -31,7 +30,7 @@ class OrbitalSwordTest extends Host {
 
 	@BeforeEach
 	void aimDown() {
-		player.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(OrbitalSword.ITEM));
+		hold(new ItemStack(OrbitalSword.ITEM));
 		player.setPos(0, 80, 0);
 		player.setXRot(90);
 		server.overworld().setBlock(GROUND, Blocks.STONE.defaultBlockState(), 3);
@@ -48,7 +47,7 @@ class OrbitalSwordTest extends Host {
 		LivingEntity mob = new LivingEntity(server.overworld());
 		mob.setPos(0, 61, 2);
 		server.overworld().addFreshEntity(mob);
-		for (int tick = 0; tick < 240; tick++) server.tick();
+		tick(240);
 		assertTrue(charges().isEmpty() && server.overworld().getBlockState(GROUND).isAir() && mob.getHealth() < 20);
 	}
 

@@ -18,7 +18,6 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -38,8 +37,6 @@ class WheelTest extends Host {
 		return claims;
 	}
 
-	private void tick(int ticks) { for (int i = 0; i < ticks; i++) server.tick(); }
-
 	private void useTable() {
 		BlockPos table = BlockPos.containing(0, 64, 0);
 		server.overworld().setBlock(table, Blocks.ENCHANTING_TABLE.defaultBlockState(), 3);
@@ -55,7 +52,7 @@ class WheelTest extends Host {
 	@Test
 	void theTableSpinsTheWheelAndTheHeldItemWinsAfterAHundredTicks() {
 		UniqueEnchants.LEDGER.load(owned("minecraft:sharpness#5"));
-		player.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.DIAMOND_SWORD));
+		hold(new ItemStack(Items.DIAMOND_SWORD));
 		useTable();
 		assertTrue(frame().containsAll(List.of("LYKKEHJUL", "Sharpness V")));
 		tick(99);
@@ -75,7 +72,7 @@ class WheelTest extends Host {
 		useTable();
 		assertEquals("Der er ingen frie enchants tilbage.", player.overlayMessage().getString());
 		UniqueEnchants.LEDGER.load(owned("minecraft:sharpness#5"));
-		player.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.STICK, 2));
+		hold(new ItemStack(Items.STICK, 2));
 		useTable();
 		Minecraft.getInstance().disconnect();
 		assertTrue(frame().isEmpty());
