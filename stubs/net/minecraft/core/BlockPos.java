@@ -16,5 +16,4 @@ public class BlockPos {
 	public Vec3 getCenter() { return new Vec3(x + .5, y + .5, z + .5); }
 	@Override public boolean equals(Object other) { return other instanceof BlockPos pos && pos.x == x && pos.y == y && pos.z == z; }
 	@Override public int hashCode() { return (y + z * 31) * 31 + x; }
-	@Override public String toString() { return "BlockPos{" + x + ", " + y + ", " + z + "}"; }
 }

@@ -18,6 +18,5 @@ public interface Holder<T> {
 		public ResourceKey<T> key() { return key; }
 		@Override public T value() { return value; }
 		@Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
-		@Override public String toString() { return "Reference{" + key.identifier() + "}"; }
 	}
 }

@@ -31,5 +31,4 @@ public final class CompoundTag implements Tag {
 	@Override public CompoundTag copy() { CompoundTag copy = new CompoundTag(); tags.forEach((key, tag) -> copy.put(key, tag.copy())); return copy; }
 	@Override public boolean equals(Object other) { return other instanceof CompoundTag tag && tag.tags.equals(tags); }
 	@Override public int hashCode() { return tags.hashCode(); }
-	@Override public String toString() { return tags.toString(); }
 }

@@ -12,5 +12,4 @@ public final class ResourceKey<T> {
 	public Identifier identifier() { return identifier; }
 	@Override public boolean equals(Object other) { return other instanceof ResourceKey<?> key && key.registry.equals(registry) && key.identifier.equals(identifier); }
 	@Override public int hashCode() { return identifier.hashCode(); }
-	@Override public String toString() { return "ResourceKey[" + registry + " / " + identifier + "]"; }
 }

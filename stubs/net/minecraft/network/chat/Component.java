@@ -12,5 +12,4 @@ public final class Component {
 	public String getString() { return text.toString(); }
 	@Override public boolean equals(Object other) { return other instanceof Component component && component.getString().equals(getString()); }
 	@Override public int hashCode() { return getString().hashCode(); }
-	@Override public String toString() { return getString(); }
 }

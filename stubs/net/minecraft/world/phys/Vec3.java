@@ -17,5 +17,4 @@ public class Vec3 {
 	public Vec3 normalize() { double length = length(); return length < 1.0E-5 ? ZERO : scale(1 / length); }
 	public double distanceToSqr(Vec3 other) { return subtract(other).lengthSqr(); }
 	public double distanceTo(Vec3 other) { return Math.sqrt(distanceToSqr(other)); }
-	@Override public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
 }

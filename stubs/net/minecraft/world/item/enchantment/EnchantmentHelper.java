@@ -99,10 +99,5 @@ public final class EnchantmentHelper {
 		return items.isEmpty() ? Optional.empty() : Optional.of(items.get(entity.getRandom().nextInt(items.size())));
 	}
 
-	public static void forEachModifier(ItemStack stack, EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> consumer) {
-		runIterationOnItem(stack, (enchantment, value) -> {
-			for (var effect : enchantment.value().getEffects(EnchantmentEffectComponents.ATTRIBUTES))
-				consumer.accept(effect.attribute(), effect.getModifier(value, slot));
-		});
-	}
+	public static void forEachModifier(ItemStack stack, EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> consumer) { }
 }

@@ -19,7 +19,6 @@ public final class ItemEnchantments {
 	public boolean isEmpty() { return levels.isEmpty(); }
 	@Override public boolean equals(Object other) { return other instanceof ItemEnchantments enchantments && enchantments.levels.equals(levels); }
 	@Override public int hashCode() { return levels.hashCode(); }
-	@Override public String toString() { return levels.toString(); }
 
 	public static final class Mutable {
 		private final Map<Holder<Enchantment>, Integer> levels;
