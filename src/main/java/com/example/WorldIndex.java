@@ -101,7 +101,7 @@ public final class WorldIndex {
 
 	private boolean visitPlayer(CompoundTag player) {
 		boolean changed = false;
-		for (var entry : player.entrySet()) changed |= visit(entry.getValue(), 1, entry.getKey().equals("Inventory"));
+		for (var entry : player.entrySet()) changed |= visit(entry.getValue(), 1, entry.getKey().matches("Inventory|equipment|EnderItems"));
 		return changed;
 	}
 

@@ -51,7 +51,8 @@ class WorldIndexTest {
 		CombinedEnchantments.add(pickaxe, Host.enchantment("efficiency"), 2);
 		for (ItemStack stack : List.of(pickaxe, book)) CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> tag.putString("uniqueenchants_owner", "shared"));
 		CompoundTag player = new CompoundTag(), chest = new CompoundTag(), chunk = new CompoundTag();
-		player.put("Inventory", list(Host.enchanted(Items.DIAMOND_SWORD, "sharpness", 2), pickaxe, book));
+		player.put("Inventory", list(pickaxe, book));
+		player.put("EnderItems", list(Host.enchanted(Items.DIAMOND_SWORD, "sharpness", 2)));
 		NbtIo.writeCompressed(player, players.resolve("alex.dat"));
 		chest.put("Items", list(Host.enchanted(Items.DIAMOND_SWORD, "sharpness", 3), Host.enchanted(Items.ENCHANTED_BOOK, "mending", 2)));
 		ListTag blockEntities = new ListTag();
@@ -63,9 +64,10 @@ class WorldIndexTest {
 
 		Host.start(world).stopServer();
 		var owners = UniqueEnchants.LEDGER.snapshot();
-		ListTag inventory = NbtIo.readCompressed(players.resolve("alex.dat"), NbtAccounter.unlimitedHeap()).getList("Inventory").orElseThrow();
-		String sword = data(inventory, 0).getString("uniqueenchants_owner").orElseThrow(), fresh = data(inventory, 2).getString("uniqueenchants_owner").orElseThrow();
-		assertTrue(data(inventory, 0).getBoolean("uniqueenchants_acquired").orElseThrow());
+		CompoundTag saved = NbtIo.readCompressed(players.resolve("alex.dat"), NbtAccounter.unlimitedHeap());
+		ListTag inventory = saved.getList("Inventory").orElseThrow(), ender = saved.getList("EnderItems").orElseThrow();
+		String sword = data(ender, 0).getString("uniqueenchants_owner").orElseThrow(), fresh = data(inventory, 1).getString("uniqueenchants_owner").orElseThrow();
+		assertTrue(data(ender, 0).getBoolean("uniqueenchants_acquired").orElseThrow());
 		assertFalse(fresh.equals("shared") || fresh.equals(sword));
 		assertEquals(Map.of("minecraft:sharpness#2", sword, "minecraft:efficiency#1", "shared", "minecraft:efficiency#2", "shared", "minecraft:mending#1", fresh), owners);
 		try (var file = region(regions); var in = file.getChunkDataInputStream(new ChunkPos(0, 0))) {
