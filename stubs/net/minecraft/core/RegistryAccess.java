@@ -55,6 +55,8 @@ public final class RegistryAccess {
 				Attributes.byId(Identifier.parse(effect.get("attribute").getAsString())), base, perLevel,
 				AttributeModifier.Operation.valueOf(effect.get("operation").getAsString().toUpperCase())));
 		}
-		return new Enchantment(Component.literal(name), json.get("max_level").getAsInt(), attributes);
+		List<String> slots = new ArrayList<>();
+		for (JsonElement slot : json.getAsJsonArray("slots")) slots.add(slot.getAsString());
+		return new Enchantment(Component.literal(name), json.get("max_level").getAsInt(), attributes, slots);
 	}
 }

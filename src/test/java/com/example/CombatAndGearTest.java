@@ -86,6 +86,7 @@ class CombatAndGearTest extends Host {
 		player.getInventory().setSelectedSlot(3);
 		assertEquals(3, player.getInventory().getSelectedSlot());
 		player.getInventory().setSelectedSlot(0);
+		player.setItemSlot(EquipmentSlot.HEAD, player.getMainHandItem());
 		assertEquals(3.0, player.getAttributeValue(Attributes.ATTACK_DAMAGE));
 
 		ItemStack chest = new ItemStack(Items.DIAMOND_CHESTPLATE);

@@ -106,6 +106,9 @@ public abstract class EnchantmentHelperMixin {
                                               final BiConsumer<Holder<Attribute>, AttributeModifier> consumer,
                                               final CallbackInfo ci) {
         for (final Holder<Enchantment> enchantment : stack.getEnchantments().keySet()) {
+            if (!enchantment.value().matchingSlot(slot)) {
+                continue;
+            }
             for (final EnchantmentAttributeEffect effect : enchantment.value()
                     .getEffects(EnchantmentEffectComponents.ATTRIBUTES)) {
                 final AttributeModifier original = effect.getModifier(stack.getEnchantments().getLevel(enchantment), slot);

@@ -29,7 +29,7 @@ public final class Enchantments {
 	public static void bootstrap(Registry<Enchantment> registry) {
 		String[] words = VANILLA.split(" ");
 		for (int i = 0; i < words.length; i += 2)
-			Registry.register(registry, key(words[i]), new Enchantment(Component.literal(displayName(words[i])), Integer.parseInt(words[i + 1]), List.of()));
+			Registry.register(registry, key(words[i]), new Enchantment(Component.literal(displayName(words[i])), Integer.parseInt(words[i + 1]), List.of(), List.of()));
 	}
 
 	// "sweeping_edge" -> "Sweeping edge", as a stand-in for the language file.
