@@ -104,8 +104,8 @@ public final class OrbitalSword {
         for(int i=0;i<16;i++)level.sendParticles(ParticleTypes.REVERSE_PORTAL,point.x,Math.min(level.getMaxY()-1,point.y+i*2),point.z,5,.15,.1,.15,.02);
         player.getCooldowns().addCooldown(held,COOLDOWN);return true;
     }
-    public static List<Vec3> positions(Vec3 target,boolean ignored,int maxY){
-        if(ignored)throw new IllegalArgumentException("Stab shots require terrain-aware planning");
+    public static List<Vec3> positions(Vec3 target,boolean stab,int maxY){
+        if(stab)throw new IllegalArgumentException("Stab shots require terrain-aware planning");
         var out=new ArrayList<Vec3>(NUKE_COUNT);double y=Math.min(maxY-1,target.y+64.0);out.add(new Vec3(target.x,y,target.z));
         for(int ring=1;ring<=10;ring++){double radius=6+5*(ring-1);int points=12*ring;for(int i=0;i<points;i++){double angle=Math.TAU*i/points;out.add(new Vec3(target.x+Math.cos(angle)*radius,y,target.z+Math.sin(angle)*radius));}}
         return out;
