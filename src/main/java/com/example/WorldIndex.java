@@ -64,10 +64,10 @@ public final class WorldIndex {
 					boolean changed = false;
 					for (int x = 0; x < 32; x++) {
 						for (int z = 0; z < 32; z++) {
-							var position2 = new ChunkPos(regionX * 32 + x, regionZ * 32 + z);
-							if (!region.hasChunk(position2)) continue;
+							var chunk = new ChunkPos(regionX * 32 + x, regionZ * 32 + z);
+							if (!region.hasChunk(chunk)) continue;
 							CompoundTag tag;
-							try (var input = region.getChunkDataInputStream(position2)) {
+							try (var input = region.getChunkDataInputStream(chunk)) {
 								if (input == null) continue;
 								tag = NbtIo.read(input);
 							}
@@ -79,7 +79,7 @@ public final class WorldIndex {
 									if (!Files.exists(backup)) Files.copy(file, backup);
 									changed = true;
 								}
-								try (var output = region.getChunkDataOutputStream(position2)) {
+								try (var output = region.getChunkDataOutputStream(chunk)) {
 									NbtIo.write(tag, output);
 								}
 							}
@@ -128,18 +128,16 @@ public final class WorldIndex {
 					value.put("components", components);
 				}
 				String enchanted = value.getString("id").orElse("").equals("minecraft:enchanted_book") ? "minecraft:stored_enchantments" : "minecraft:enchantments";
-				for (String key : List.of(enchanted)) {
-					CompoundTag itemEnchantments = components.getCompoundOrEmpty(key);
-					if (itemEnchantments.contains("levels")) itemEnchantments = itemEnchantments.getCompoundOrEmpty("levels");
-					for (var enchantment : itemEnchantments.entrySet()) {
-						if (enchantment.getValue() instanceof NumericTag levelTag && levelTag.intValue() > 0) {
-							CompoundTag stored = components.getCompoundOrEmpty("minecraft:custom_data").getCompoundOrEmpty("uniqueenchants_levels");
-							int[] storedLevels = Arrays.stream(stored.getIntArray(enchantment.getKey()).orElse(new int[0])).filter(level -> level > 0 && level <= 255).distinct().toArray();
-							// Stored component levels count only when they add up to the actual level
-							if (storedLevels.length > 0 && Math.min(255, Arrays.stream(storedLevels).sum()) == levelTag.intValue()) {
-								for (int level : storedLevels) enchantments.add(enchantment.getKey() + "#" + level);
-							} else enchantments.add(enchantment.getKey() + "#" + levelTag.intValue());
-						}
+				CompoundTag itemEnchantments = components.getCompoundOrEmpty(enchanted);
+				if (itemEnchantments.contains("levels")) itemEnchantments = itemEnchantments.getCompoundOrEmpty("levels");
+				for (var enchantment : itemEnchantments.entrySet()) {
+					if (enchantment.getValue() instanceof NumericTag levelTag && levelTag.intValue() > 0) {
+						CompoundTag stored = components.getCompoundOrEmpty("minecraft:custom_data").getCompoundOrEmpty("uniqueenchants_levels");
+						int[] storedLevels = Arrays.stream(stored.getIntArray(enchantment.getKey()).orElse(new int[0])).filter(level -> level > 0 && level <= 255).distinct().toArray();
+						// Stored component levels count only when they add up to the actual level
+						if (storedLevels.length > 0 && Math.min(255, Arrays.stream(storedLevels).sum()) == levelTag.intValue()) {
+							for (int level : storedLevels) enchantments.add(enchantment.getKey() + "#" + level);
+						} else enchantments.add(enchantment.getKey() + "#" + levelTag.intValue());
 					}
 				}
 				if (!enchantments.isEmpty() && (carried || components.getCompoundOrEmpty("minecraft:custom_data").getBoolean("uniqueenchants_acquired").orElse(false))) {
