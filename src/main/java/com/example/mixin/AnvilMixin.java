@@ -43,7 +43,7 @@ public abstract class AnvilMixin {
 
     // Validates an output pickup before vanilla removes either ingredient.
     @Inject(method = "mayPickup", at = @At("HEAD"), cancellable = true)
-    private void validateTake(net.minecraft.world.entity.player.Player player, boolean hasItem, CallbackInfoReturnable<Boolean> cir) {
+    private void validateTake(Player player, boolean hasItem, CallbackInfoReturnable<Boolean> cir) {
         if (!uniqueMerge) {
             return;
         }
@@ -57,8 +57,6 @@ public abstract class AnvilMixin {
             cir.setReturnValue(false);
             return;
         }
-        EnchantmentHelper.getEnchantmentsForCrafting(base);
-        EnchantmentHelper.getEnchantmentsForCrafting(right);
         Map<String, String> owners = UniqueEnchants.LEDGER.snapshot();
         boolean duplicate = CombinedEnchantments.overlaps(base, right);
         for (ItemStack currentInput : List.of(base, right)) {
@@ -120,8 +118,6 @@ public abstract class AnvilMixin {
 
         if (!base.isEmpty() && !right.isEmpty() && !EnchantmentHelper.getEnchantmentsForCrafting(right).isEmpty()) {
             if (UniqueEnchants.onServerThread()) {
-                EnchantmentHelper.getEnchantmentsForCrafting(base);
-                EnchantmentHelper.getEnchantmentsForCrafting(right);
                 boolean duplicate = CombinedEnchantments.overlaps(base, right);
                 Map<String, String> owners = UniqueEnchants.LEDGER.snapshot();
                 for (ItemStack currentInput : List.of(base, right)) {
@@ -154,7 +150,7 @@ public abstract class AnvilMixin {
     // Uses the stored uniqueMerge flag (set by createResult on both sides) so client and
     // server behave the same.
     @Inject(method = "onTake", at = @At("HEAD"), cancellable = true)
-    private void take(net.minecraft.world.entity.player.Player player, ItemStack result, CallbackInfo ci) {
+    private void take(Player player, ItemStack result, CallbackInfo ci) {
         if (!uniqueMerge) {
             return;
         }
