@@ -32,10 +32,10 @@ public final class CombatEffects {
             return stack;
         }
         Entity attacker = source.getEntity();
-        boolean thisHit = attacker instanceof LivingEntity && source.getDirectEntity() == attacker
+        boolean melee = attacker instanceof LivingEntity && source.getDirectEntity() == attacker
             && !source.is(DamageTypes.THORNS) && target instanceof LivingEntity;
-        boolean twinHit = !thisHit;
-        if (thisHit) {
+        boolean twinHit = !melee;
+        if (melee) {
             LivingEntity living = (LivingEntity) attacker;
             twinHit = !living.isFallFlying() && Objects.equals(WIND_TICKS.put(living, level.getGameTime()), level.getGameTime());
         }
