@@ -76,7 +76,7 @@ public abstract class GrindstoneMixin extends AbstractContainerMenu implements S
     private void outputSlot(final int id, final Inventory inventory,
                             final ContainerLevelAccess access, final CallbackInfo ci) {
         addDataSlot(uniqueSelected);
-        var original = (Slot) slots.get(2);
+        var original = slots.get(2);
         Slot replacement = new Slot(resultSlots, 2, 129, 34) {
             @Override public boolean mayPlace(final ItemStack stack) { return false; }
             @Override public boolean mayPickup(final Player player) {
