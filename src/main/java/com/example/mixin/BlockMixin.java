@@ -55,13 +55,13 @@ public abstract class BlockMixin {
             return tool;
         }
 
-        final ItemStack drops = raw.copy();
+        final ItemStack fortuneTool = raw.copy();
         final ItemEnchantments.Mutable enchants = new ItemEnchantments.Mutable(
                 raw.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY)
         );
         // Drop silk touch from the copy so fortune applies to resource blocks.
         enchants.removeIf(silkTouch::equals);
-        drops.set(DataComponents.ENCHANTMENTS, enchants.toImmutable());
-        return drops;
+        fortuneTool.set(DataComponents.ENCHANTMENTS, enchants.toImmutable());
+        return fortuneTool;
     }
 }
